@@ -1,0 +1,73 @@
+package com.zenrino.patchy;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.StringBuilder;
+
+public class EndScreen extends MenuScreen {
+	public boolean backRequested;
+	Array levels2 = new Array();
+
+	public EndScreen(Renderer context) {
+		super(context);
+		loadFrames();
+
+		TextLabel splash = new TextLabel(context, "--=========--\n\nT H E   E N D\n\n--=========--", 120, 21).alignCenter();
+		a(splash);
+
+		a(new SkipClickListener(this));
+
+		// 24 rows of 24 cells plus a newline each gives 25 * 24 = 600 chars. ScreenNoiseAction
+		// relies on this 25-char stride.
+		StringBuilder lines = new StringBuilder(25 * 24);
+		for (int i = 0; i < 24; i++) {
+			for (int j = 0; j < 24; j++) {
+				lines.b(randomChar());
+			}
+			lines.b('\n');
+		}
+
+		TextLabel screenNoise = new TextLabel(context, lines.toString(), 120, 91).alignCenter();
+		// Both labels start from the same text. screenNoise keeps rewriting the shared builder,
+		// and someLines is replaced by frames.
+		screenNoise.a(new ScreenNoiseAction(this, lines, screenNoise));
+		screenNoise.b(0.3f, 0.3f, 0.3f, 1.0f);
+		a(screenNoise);
+
+		TextLabel someLines = new TextLabel(context, lines.toString(), 120, 91).alignCenter();
+		someLines.a(new LineScrollAction(this, someLines));
+		a(someLines);
+
+		soundLabel.a(100);
+	}
+
+	final char randomChar() {
+		int random = MathUtils.a(50);
+		return random == 0 ? '+' : random == 1 ? 'o' : ' ';
+	}
+
+	private void loadFrames() {
+		// Reads end_frame0.txt, end_frame1.txt, and so on until frameHandle.c() is false, so a gap
+		// in the numbering ends the list there.
+		for (int i = 0;; i++) {
+			FileHandle frameHandle = Gdx.e.b("end_frame" + i + ".txt");
+			if (!frameHandle.c()) {
+				return;
+			}
+			levels2.a(frameHandle.l());
+		}
+	}
+
+	@Override
+	public boolean keyDown(int keyCode) {
+		if (keyCode == Keys.BACK || keyCode == Keys.ESCAPE) {
+			context.selectSound.play();
+			backRequested = true;
+		}
+		// The key is still passed to the stage after backRequested is set.
+		return super.keyDown(keyCode);
+	}
+}

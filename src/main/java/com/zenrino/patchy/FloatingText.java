@@ -1,0 +1,49 @@
+package com.zenrino.patchy;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.BitmapFont.TextBounds;
+import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Pool;
+
+public class FloatingText implements Palette {
+	private static float duration = 1.5f;
+	private static Color color = Color.b;
+	public static Pool pool = new FloatingTextPool();
+	public Vector2 position = new Vector2();
+	public float timeLeft;
+	private BitmapFontCache cache;
+	private com.badlogic.gdx.utils.StringBuilder text = new com.badlogic.gdx.utils.StringBuilder();
+
+	public void show(BitmapFont font, int score, Vector2 pos) {
+		if (cache == null) {
+			cache = new BitmapFontCache(font);
+			cache.a(color);
+		}
+		timeLeft = duration;
+		text.b(0);
+		text.c(score);
+		position.a(Math.round(pos.x / 8f * 240f), Math.round((1 - pos.y / 12f) * 360));
+		TextBounds textBounds = font.a(text);
+		position.c(textBounds.width * 0.5f, textBounds.height * 0.5f);
+		cache.b();
+		cache.a(text, position.x, position.y);
+	}
+
+	public void draw(SpriteBatch batch) {
+		float opacity = 0.7f + 0.2f * MathUtils.b(2 * MathUtils.PI * 10 * timeLeft);
+		cache.a(batch, opacity);
+	}
+
+	public boolean update(float delta) {
+		timeLeft -= delta;
+		boolean finished = timeLeft < 0;
+		if (finished) {
+			pool.a(this);
+		}
+		return !finished;
+	}
+}

@@ -1,0 +1,85 @@
+package com.zenrino.patchy;
+
+import com.badlogic.gdx.graphics.PerspectiveCamera;
+
+public class MenuScreen2 extends MenuScreen {
+
+	static final PaddedStringBuilder defaultStyle = new PaddedStringBuilder();
+
+	public boolean helpRequested;
+	public boolean endRequested;
+	/**
+	 * PatchyGame checks this after each frame and sets it back to null once the level screen is
+	 * built.
+	 */
+	public Level pendingLevel = null;
+
+	private PerspectiveCamera camera;
+
+	public MenuScreen2(final Renderer context) {
+		super(context);
+
+		this.camera = new PerspectiveCamera(60.0f, 240.0f, 360.0f);
+		camera.h = 0.1f;
+		camera.i = 12.0f;
+		camera.a();
+
+		addItem(new TextLabel(context,
+				"--=========--\n\n P A T C H Y \n\n--=========--", 120, 21)
+				.alignCenter());
+
+		final TextLabel playButton = new TextLabel(context,
+				"How to play", 30, 101.0f).setPressedColor(paleYellow);
+		addItem(playButton);
+		playButton.addListener(new PlayButtonListener(this));
+		// Rows stack 30 apart below "How to play" at 101, so with six levels "The End" lands at
+		// 131 + 6 * 30 = 311.
+		float top = 101.0f + 30.0f;
+
+		for (Level level : levels) {
+			addItem(new HighscoreRow(this, level, 30.0f, top));
+			top += 30.0f;
+		}
+
+		final TextLabel optionButton = new TextLabel(context, "The End",
+				30, top).setPressedColor(paleYellow);
+		optionButton.addListener(new ScoreCheckAction(this));
+		optionButton.addListener(new OptionsButtonListener(this));
+		addItem(optionButton);
+	}
+
+	@Override
+	public void update() {
+		context.lineShader.d();
+		context.batchMesh.a(context.lineShader);
+
+		tint.a(0.1f, 0.1f, 0.1f, 1.0f);
+		context.lineShader.a(tint);
+		transform.a(camera.f);
+		transform.c(1.0f, 0.0f, 0.0f, -70);
+		transform.c(0.0f, 0.0f, 1.0f, 30 + 3.0f * elapsed);
+		transform.a(-4.5f, -6.5f, -0.3f);
+		context.lineShader.a(transform);
+		context.gridMesh.a(context.lineShader, 1);
+
+		context.lineShader.a(gold);
+
+		transform.a(context.gameCamera.f);
+		// The two blades differ only in x position and the sign of their elapsed term. Both use
+		// the game camera, while the grid above uses this screen's own perspective camera.
+		transform.a(1.8f, 10.5f, 0);
+		transform.c(0.0f, 0.0f, 1.0f, -360.0f * elapsed);
+		context.lineShader.a(transform);
+		context.bladeMesh.a(context.lineShader, 1);
+
+		transform.a(context.gameCamera.f);
+		transform.a(6.2f, 10.5f, 0);
+		transform.c(0.0f, 0.0f, 1.0f, 360.0f * elapsed);
+		context.lineShader.a(transform);
+		context.bladeMesh.a(context.lineShader, 1);
+
+		context.batchMesh.b(context.lineShader);
+
+		context.lineShader.e();
+	}
+}

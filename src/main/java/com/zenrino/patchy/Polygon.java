@@ -1,0 +1,290 @@
+package com.zenrino.patchy;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.utils.FloatArray;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Polygon implements Disposable, Palette {
+
+	public FloatArray vertices = new FloatArray();
+	public float timeLeft;
+
+	private Vector2 centroid = new Vector2();
+	private Mesh fillMesh = createMesh(32);
+	private Mesh triangleMesh;
+	private boolean fillDirty = true, triangleDirty = true, centroidDirty = true;
+
+	private Mesh createMesh(int vertexCount) {
+		return new Mesh(true, vertexCount, 0, positionAttribute);
+	}
+
+	private void markDirty() {
+		fillDirty = triangleDirty = centroidDirty = true;
+	}
+
+	private void updateFillMesh() {
+		if (fillDirty) {
+			if (fillMesh.d() < vertices.size) {
+				// Grow the mesh by powers-of-two
+				int newVerticesCount = fillMesh.d();
+				while (newVerticesCount < vertices.size) {
+					newVerticesCount *= 2;
+				}
+
+				Mesh geometry = createMesh(newVerticesCount);
+
+				fillMesh.dispose();
+				fillMesh = geometry;
+			}
+
+			fillMesh.a(vertices.items, 0, vertices.size);
+			fillDirty = false;
+		}
+	}
+
+	private void updateTriangleMesh() {
+		if (triangleDirty) {
+			List<Vector2> polygon = new ArrayList<Vector2>(vertices.size / 2);
+			for (int i = 0; i < vertices.size; i += 2) {
+				polygon.add(new Vector2(vertices.items[i], vertices.items[i + 1]));
+			}
+
+			List<Vector2> tris = new EarClipTriangulator().triangulate(polygon);
+			float[] verts = new float[tris.size() * 2];
+
+			for (int i = 0; i < tris.size(); i += 3) {
+				verts[i * 2] = tris.get(i).x;
+				verts[i * 2 + 1] = tris.get(i).y;
+				verts[i * 2 + 2] = tris.get(i + 2).x;
+				verts[i * 2 + 3] = tris.get(i + 2).y;
+				verts[i * 2 + 4] = tris.get(i + 1).x;
+				verts[i * 2 + 5] = tris.get(i + 1).y;
+			}
+			if (triangleMesh == null) {
+				triangleMesh = new Mesh(true, tris.size(), 0, new VertexAttribute(0, 2, "position"));
+			}
+			triangleMesh.a(verts);
+
+			triangleDirty = false;
+		}
+	}
+
+	public int hitEdge;
+	public float hitFraction;
+
+	private Vector2 tmpA = new Vector2();
+	private Vector2 tmpB = new Vector2();
+	private Vector2 tmpC = new Vector2();
+	private Vector2 tmpD = new Vector2();
+
+	public float raycast(Vector2 start, Vector2 direction, boolean closed, Vector2 out) {
+		float dist = -1;
+		float[] v = vertices.items;
+		int n = vertices.size;
+		int limit = closed ? n : n - 2;
+		for (int i = 0; i < limit; i += 2) {
+			tmpA.a(v[i], v[i + 1]);
+			tmpB.a(v[(i + 2) % n], v[(i + 3) % n]).b(tmpA);
+			float denom = direction.g(tmpB);
+			if (denom != 0) {
+				tmpC.a(tmpA).b(start);
+				float t = tmpC.g(tmpB) / denom;
+				float u = tmpC.g(direction) / denom;
+				if (0 <= t && 0 <= u && u <= 1) {
+					if (dist < 0 || t < dist) {
+						dist = t;
+						hitEdge = i;
+						hitFraction = u;
+					}
+				}
+			}
+		}
+		if (out != null && dist >= 0) {
+			out.a(direction).a(dist).c(start);
+		}
+		return dist;
+	}
+
+	public Vector2 getEdge(Vector2 out, int index) {
+		int n = vertices.size;
+		float[] v = vertices.items;
+		out.a(v[(index + 2) % n], v[(index + 3) % n]).c(v[index], v[index + 1]);
+		return out;
+	}
+
+	public void getHitPoint(Vector2 out) {
+		getEdge(out, hitEdge);
+	}
+
+	public void setVertices(float[] v) {
+		vertices.a();
+		vertices.a(v);
+		markDirty();
+	}
+
+	public void addVertices(float[] v, int start, int n) {
+		vertices.a(v, start, n);
+		markDirty();
+	}
+
+	public void popVertex() {
+		vertices.b(0);
+		vertices.b(0);
+		markDirty();
+	}
+
+	public void addVertex(float x, float y) {
+		vertices.a(x);
+		vertices.a(y);
+		markDirty();
+	}
+
+	public void addPoint(Vector2 p) {
+		vertices.a(p.x);
+		vertices.a(p.y);
+		markDirty();
+	}
+
+	public void getFirstVertex(Vector2 out) {
+		out.a(vertices.items[0], vertices.items[1]);
+	}
+
+	public void getLastVertex(Vector2 out) {
+		out.a(vertices.items[vertices.size - 2], vertices.items[vertices.size - 1]);
+	}
+
+	public void dropLastVertex() {
+		vertices.size -= 2;
+		markDirty();
+	}
+
+	public void clearVertices() {
+		vertices.a();
+		markDirty();
+	}
+
+	public void getVertex(Vector2 out, int index) {
+		out.a(vertices.items[index], vertices.items[index + 1]);
+	}
+
+	public boolean tick(float delta) {
+		timeLeft -= delta;
+		return timeLeft >= 0;
+	}
+
+	public void drawOutline(ShaderProgram shader, Color color) {
+		updateTriangleMesh();
+
+		triangleMesh.a(shader, GL20.GL_TRIANGLES);
+	}
+
+	public void drawWireframe(LineShader shader, Color color) {
+		updateFillMesh();
+
+		shader.setColor(color);
+		fillMesh.a(shader, GL20.GL_LINE_LOOP);
+	}
+
+	public void drawFill(LineShader shader, Color color) {
+		updateFillMesh();
+
+		shader.setColor(color);
+		fillMesh.a(shader, GL20.GL_POINTS);
+	}
+
+	public void drawFillAll(LineShader shader, Color color) {
+		drawFillRange(shader, color, 0, vertices.size / 2);
+	}
+
+	public void drawTriangles(LineShader shader, Color color) {
+		updateTriangleMesh();
+
+		shader.setColor(color);
+		triangleMesh.a(shader, GL20.GL_TRIANGLES);
+	}
+
+	public void drawFillRange(LineShader shader, Color color, int offset, int count) {
+		updateFillMesh();
+
+		shader.setColor(color);
+		fillMesh.a(shader, GL20.GL_LINE_STRIP, offset, count);
+	}
+
+	public float getArea() {
+		float area = 0;
+
+		int n = vertices.size;
+		float[] v = vertices.items;
+		for (int i = 0; i < n; i += 2) {
+			area += v[i] * v[(i + 3) % n] - v[i + 1] * v[(i + 2) % n];
+		}
+		return 0.5f * area;
+	}
+
+	public float getPerimeter() {
+		float edgeSum;
+
+		edgeSum = 0;
+		int n = vertices.size - 2;
+		for (int i = 0; i < n; i += 2) {
+			getEdge(tmpD, i);
+			edgeSum += tmpD.a();
+		}
+		return edgeSum;
+	}
+
+	public Vector2 getCentroid() {
+		if (centroidDirty) {
+			centroid.a(0, 0);
+			float area = 0;
+
+			int n = vertices.size;
+			float[] v = vertices.items;
+			for (int i = 0; i < n; i += 2) {
+				int nextI = (i + 2) % n;
+				float factor = v[i] * v[nextI + 1] - v[i + 1] * v[nextI];
+				area += factor;
+				centroid.x += (v[i] + v[nextI]) * factor;
+				centroid.y += (v[i + 1] + v[nextI + 1]) * factor;
+			}
+			centroid.b(0.5f * area * 6);
+		}
+		return centroid;
+	}
+
+	public boolean contains(Vector2 p) {
+		// Even-odd rule: count edge crossings of a ray going left from p
+		boolean result = false;
+		float[] bx = vertices.items;
+		int n = vertices.size;
+		for (int i = 0; i < n; i += 2) {
+			float x0 = bx[i];
+			float y0 = bx[i + 1];
+			float x1 = bx[(i + 2) % n];
+			float y1 = bx[(i + 3) % n];
+
+			if ((y0 <= p.y) != (y1 <= p.y)) {
+				if (p.x - x0 <= (p.y - y0) * (x1 - x0) / (y1 - y0)) {
+					result = !result;
+				}
+			}
+		}
+		return result;
+	}
+
+	@Override
+	public void dispose() {
+		fillMesh.dispose();
+		if (triangleMesh != null) {
+			triangleMesh.dispose();
+		}
+	}
+}

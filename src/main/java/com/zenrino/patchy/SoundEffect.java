@@ -1,0 +1,67 @@
+package com.zenrino.patchy;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.utils.Array;
+
+public class SoundEffect {
+	private static final Array instances = new Array();
+	private final Sound sound;
+	private float volume;
+	private boolean looping;
+
+	public SoundEffect(String effectName, float effectVolume) {
+		sound = Gdx.audio.a(Gdx.files.b(effectName + ".ogg"));
+		volume = effectVolume;
+		instances.a(this);
+	}
+
+	public static void disposeAll() {
+		for (SoundEffect effect : (Iterable<SoundEffect>) instances) {
+			effect.disposeSound();
+		}
+		instances.d();
+	}
+
+	public static boolean isSoundOn() {
+		return Settings.isSoundEnabled();
+	}
+
+	public static void toggleSound() {
+		Settings.setSoundEnabled(!isSoundOn());
+
+		for (SoundEffect effect : (Iterable<SoundEffect>) instances) {
+			if (effect.looping) {
+				if (SoundEffect.isSoundOn()) {
+					effect.sound.b(effect.volume);
+				} else {
+					effect.sound.a();
+				}
+			}
+		}
+	}
+
+	private void disposeSound() {
+		sound.dispose();
+	}
+
+	public void play() {
+		if (isSoundOn()) {
+			sound.a(volume);
+		}
+	}
+
+	public void loop() {
+		looping = true;
+
+		if (isSoundOn()) {
+			sound.b(volume);
+		}
+	}
+
+	public void stop() {
+		looping = false;
+
+		sound.a();
+	}
+}
