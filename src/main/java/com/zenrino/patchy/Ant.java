@@ -43,16 +43,16 @@ public class Ant extends Patch implements Palette {
 	 * counts a change from +1 to -1, or back, as a crossing.
 	 */
 	private int sideOf(Vector2 target) {
-		scratchPointA.a(target).b(position);
+		scratchPointA.set(target).sub(position);
 
-		scratchPointB.a(heading).c();
-		float dot = scratchPointB.d(scratchPointA);
-		if (dot < 0 || dot > heading.a()) {
+		scratchPointB.set(heading).nor();
+		float dot = scratchPointB.dot(scratchPointA);
+		if (dot < 0 || dot > heading.len()) {
 			return 0;
 		}
 
-		scratchPointB.a(-scratchPointB.h, scratchPointB.g);
-		return (int) Math.signum(scratchPointB.d(scratchPointA));
+		scratchPointB.set(-scratchPointB.y, scratchPointB.x);
+		return (int) Math.signum(scratchPointB.dot(scratchPointA));
 	}
 
 	public Ant setReach(float reach) {
@@ -67,34 +67,34 @@ public class Ant extends Patch implements Palette {
 
 	public void draw(Matrix4 pixelTransform, LineShader lineShader) {
 		if (isPresent()) {
-			scratchTransform.a(pixelTransform);
-			scratchTransform.a(position.g, position.h, 0);
+			scratchTransform.set(pixelTransform);
+			scratchTransform.translate(position.x, position.y, 0);
 
-			scratchColor.a(gold);
+			scratchColor.set(gold);
 			// trail and spin are set in onKill and, scaled by fade, drive the dying animation.
 			if (isDying()) {
 				applyDyingTint(scratchColor);
-				scratchTransform.a(fade * trail.g, fade * trail.h, -1);
-				scratchTransform.a(spin, fade * 720.0f);
+				scratchTransform.translate(fade * trail.x, fade * trail.y, -1);
+				scratchTransform.rotate(spin, fade * 720.0f);
 			}
-			scratchTransform.c(0, 0, 1, direction * 360 * stateTime);
-			lineShader.a(scratchColor);
-			lineShader.a(scratchTransform);
-			context.tracerMesh.a(lineShader, 1);
+			scratchTransform.rotate(0, 0, 1, direction * 360 * stateTime);
+			lineShader.setColor(scratchColor);
+			lineShader.setTransform(scratchTransform);
+			context.square.render(lineShader, 1);
 
 			if (isActive()) {
-				scratchTransform.a(pixelTransform);
-				scratchTransform.a(position.g, position.h, 0);
-				scratchTransform.c(0, 0, 1, heading.d());
-				scratchTransform.b(heading.a(), 1f, 1f);
-				lineShader.a(scratchTransform);
-				scratchColor.a(gold);
+				scratchTransform.set(pixelTransform);
+				scratchTransform.translate(position.x, position.y, 0);
+				scratchTransform.rotate(0, 0, 1, heading.angle());
+				scratchTransform.scale(heading.len(), 1f, 1f);
+				lineShader.setTransform(scratchTransform);
+				scratchColor.set(gold);
 
 				// 0.7 + 0.3·x spans 0.4 to 1.0 for x in [-1, 1].
-				scratchColor.a(0.7f + 0.3f * MathUtils.b(stateTime * 10 * 2 * (float) Math.PI));
-				lineShader.a(scratchColor);
+				scratchColor.mul(0.7f + 0.3f * MathUtils.cos(stateTime * 10 * 2 * (float) Math.PI));
+				lineShader.setColor(scratchColor);
 
-				context.lineSegment.a(lineShader, 1);
+				context.lineSegment.render(lineShader, 1);
 			}
 		}
 	}
@@ -138,58 +138,58 @@ public class Ant extends Patch implements Palette {
 		// forever. After the cap, distance may still be out of range.
 		for (int i = 0; i < 100; i++) {
 			fence.getEdge(tangent, segment);
-			float length = tangent.a();
+			float length = tangent.len();
 			if (distance > length) {
 				segment += 2;
-				segment %= fence.vertices.b;
+				segment %= fence.vertices.size;
 				distance -= length;
 			} else if (distance < 0) {
-				// Adding vertices.b before % keeps the index non-negative, because Java's % keeps
+				// Adding vertices.size before % keeps the index non-negative, because Java's % keeps
 				// the dividend's sign. For b = 8: 0 - 2 + 8 = 6.
 				segment -= 2;
-				segment += fence.vertices.b;
-				segment %= fence.vertices.b;
+				segment += fence.vertices.size;
+				segment %= fence.vertices.size;
 				fence.getEdge(tangent, segment);
-				distance += tangent.a();
+				distance += tangent.len();
 			} else {
 				break;
 			}
 		}
 
-		tangent.c().a(distance);
+		tangent.nor().scl(distance);
 
 		fence.getVertex(position, segment);
-		position.c(tangent);
+		position.add(tangent);
 
 		fence.getEdge(tangent, segment);
-		float t = distance / tangent.a();
+		float t = distance / tangent.len();
 		// Near a corner the direction blends in the neighbouring edge. For t = 0.1, n = 0.4, so
 		// this edge is weighted 0.6 and the previous edge 0.4. At t = 0.5 only this edge counts.
 		if (t < 0.5f) {
-			fence.getEdge(normal, (segment - 2 + fence.vertices.b) % fence.vertices.b);
+			fence.getEdge(normal, (segment - 2 + fence.vertices.size) % fence.vertices.size);
 		} else {
-			fence.getEdge(normal, (segment + 2) % fence.vertices.b);
+			fence.getEdge(normal, (segment + 2) % fence.vertices.size);
 		}
 		float n = Math.abs(0.5f - t);
-		tangent.a(tangent.h, -tangent.g).c().a(1 - n);
-		normal.a(normal.h, -normal.g).c().a(n);
-		tangent.c(normal).c();
+		tangent.set(tangent.y, -tangent.x).nor().scl(1 - n);
+		normal.set(normal.y, -normal.x).nor().scl(n);
+		tangent.add(normal).nor();
 
 		// Start the ray 0.01 along the direction so it does not hit the edge the ant stands on.
-		probe.a(tangent).a(0.01f).c(position);
+		probe.set(tangent).scl(0.01f).add(position);
 		float distance = fence.raycast(probe, tangent, true, hitNormal);
 		// A negative result means no hit, so the step is capped at 20 before maxStep.
 		if (distance < 0) {
 			distance = 20;
 		}
 		float step = Math.min(distance, maxStep);
-		heading.a(tangent).a(step);
+		heading.set(tangent).scl(step);
 
 		int side = sideOf(game.player.position);
 
 		// The threshold is written as 0.3 squared (0.09). A side of 0 on either frame never counts
 		// as a crossing.
-		if (position.f(game.player.position) < 0.3f * 0.3f || lastSide * side == -1) {
+		if (position.dst2(game.player.position) < 0.3f * 0.3f || lastSide * side == -1) {
 			if (game.player.isAlive()) {
 				game.player.randomizeVelocity();
 			}
@@ -200,18 +200,18 @@ public class Ant extends Patch implements Palette {
 	@Override
 	protected void onSpawn() {
 		Polygon fence = game.currentFence;
-		position.a(fence.getCentroid());
-		heading.a(position).b(game.player.position);
+		position.set(fence.getCentroid());
+		heading.set(position).sub(game.player.position);
 		if (fence.raycast(position, heading, true, position) >= 0) {
 			segment = fence.hitEdge;
 			fence.getHitPoint(heading);
-			distance = fence.hitFraction * heading.a();
+			distance = fence.hitFraction * heading.len();
 		} else {
-			// This gives an even index in [0, b - 2]; for b = 8 it is 0, 2, 4 or 6, matching the
+			// This gives an even index in [0, size - 2]; for size = 8 it is 0, 2, 4 or 6, matching the
 			// steps of 2 in update.
-			segment = (int) (Math.random() * fence.vertices.b / 2) * 2;
+			segment = (int) (Math.random() * fence.vertices.size / 2) * 2;
 			fence.getEdge(heading, segment);
-			distance = (float) Math.random() * heading.a();
+			distance = (float) Math.random() * heading.len();
 		}
 	}
 
@@ -219,7 +219,7 @@ public class Ant extends Patch implements Palette {
 	public void onKill() {
 		context.tracerDieSound.play();
 		// trail and spin are only read by draw while dying.
-		trail.a(heading).c().a(4.0f);
-		spin.a((float) Math.random() - 0.5f, (float) Math.random() - 0.5f, (float) Math.random() - 0.5f).d();
+		trail.set(heading).nor().scl(4.0f);
+		spin.set((float) Math.random() - 0.5f, (float) Math.random() - 0.5f, (float) Math.random() - 0.5f).nor();
 	}
 }

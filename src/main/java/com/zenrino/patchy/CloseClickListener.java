@@ -14,6 +14,6 @@ class CloseClickListener extends ClickListener {
 	public void clicked(InputEvent event, float x, float y) {
 		// This only toggles sound. SoundToggleAction rewrites the label text on its next act.
 		SoundEffect.toggleSound();
-		event.d();
+		event.handle();
 	}
 }

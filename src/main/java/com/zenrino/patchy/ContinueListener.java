@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * A click on the help screen plays the select sound and marks it dismissed, unless event.h() is
+ * A click on the help screen plays the select sound and marks it dismissed, unless event.isHandled() is
  * true.
  */
 class ContinueListener extends ClickListener {
@@ -16,7 +16,7 @@ class ContinueListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        if (!event.h()) {
+        if (!event.isHandled()) {
             screen.context.selectSound.play();
             screen.dismissed = true;
         }

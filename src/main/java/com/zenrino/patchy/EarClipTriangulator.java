@@ -22,7 +22,7 @@ public final class EarClipTriangulator {
 	private static int orientation(Vector2 a, Vector2 b, Vector2 c) {
 		// Sign of a signed-area term. Once triangulate has normalised the winding via isClockwise,
 		// convex vertices get 1 and reflex ones get -1.
-		float orientation = 0 + a.g * (c.h - b.h) + b.g * (a.h - c.h) + c.g * (b.h - a.h);
+		float orientation = 0 + a.x * (c.y - b.y) + b.x * (a.y - c.y) + c.x * (b.y - a.y);
 		return (int) Math.signum(orientation);
 	}
 
@@ -31,7 +31,7 @@ public final class EarClipTriangulator {
 		for (int i = 0; i < count; i++) {
 			Vector2 a = (Vector2) points.get(i);
 			Vector2 b = (Vector2) points.get(next(i));
-			area += a.g * b.h - a.h * b.g;
+			area += a.x * b.y - a.y * b.x;
 		}
 
 		return area < 0;

@@ -16,48 +16,48 @@ public class EndScreen extends MenuScreen {
 		loadFrames();
 
 		TextLabel splash = new TextLabel(context, "--=========--\n\nT H E   E N D\n\n--=========--", 120, 21).alignCenter();
-		a(splash);
+		addActor(splash);
 
-		a(new SkipClickListener(this));
+		addListener(new SkipClickListener(this));
 
 		// 24 rows of 24 cells plus a newline each gives 25 * 24 = 600 chars. ScreenNoiseAction
 		// relies on this 25-char stride.
 		StringBuilder lines = new StringBuilder(25 * 24);
 		for (int i = 0; i < 24; i++) {
 			for (int j = 0; j < 24; j++) {
-				lines.b(randomChar());
+				lines.append(randomChar());
 			}
-			lines.b('\n');
+			lines.append('\n');
 		}
 
 		TextLabel screenNoise = new TextLabel(context, lines.toString(), 120, 91).alignCenter();
 		// Both labels start from the same text. screenNoise keeps rewriting the shared builder,
 		// and someLines is replaced by frames.
-		screenNoise.a(new ScreenNoiseAction(this, lines, screenNoise));
-		screenNoise.b(0.3f, 0.3f, 0.3f, 1.0f);
-		a(screenNoise);
+		screenNoise.addAction(new ScreenNoiseAction(this, lines, screenNoise));
+		screenNoise.setColor(0.3f, 0.3f, 0.3f, 1.0f);
+		addActor(screenNoise);
 
 		TextLabel someLines = new TextLabel(context, lines.toString(), 120, 91).alignCenter();
-		someLines.a(new LineScrollAction(this, someLines));
-		a(someLines);
+		someLines.addAction(new LineScrollAction(this, someLines));
+		addActor(someLines);
 
-		soundLabel.a(100);
+		soundLabel.setZIndex(100);
 	}
 
 	final char randomChar() {
-		int random = MathUtils.a(50);
+		int random = MathUtils.random(50);
 		return random == 0 ? '+' : random == 1 ? 'o' : ' ';
 	}
 
 	private void loadFrames() {
-		// Reads end_frame0.txt, end_frame1.txt, and so on until frameHandle.c() is false, so a gap
+		// Reads end_frame0.txt, end_frame1.txt, and so on until frameHandle.exists() is false, so a gap
 		// in the numbering ends the list there.
 		for (int i = 0;; i++) {
-			FileHandle frameHandle = Gdx.e.b("end_frame" + i + ".txt");
-			if (!frameHandle.c()) {
+			FileHandle frameHandle = Gdx.files.internal("end_frame" + i + ".txt");
+			if (!frameHandle.exists()) {
 				return;
 			}
-			levels2.a(frameHandle.l());
+			levels2.add(frameHandle.readString());
 		}
 	}
 

@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.Pool;
 
 public class FloatingText implements Palette {
 	private static float duration = 1.5f;
-	private static Color color = Color.b;
+	private static Color color = Color.WHITE;
 	public static Pool pool = new FloatingTextPool();
 	public Vector2 position = new Vector2();
 	public float timeLeft;
@@ -21,28 +21,28 @@ public class FloatingText implements Palette {
 	public void show(BitmapFont font, int score, Vector2 pos) {
 		if (cache == null) {
 			cache = new BitmapFontCache(font);
-			cache.a(color);
+			cache.setColor(color);
 		}
 		timeLeft = duration;
-		text.b(0);
-		text.c(score);
-		position.a(Math.round(pos.x / 8f * 240f), Math.round((1 - pos.y / 12f) * 360));
-		TextBounds textBounds = font.a(text);
-		position.c(textBounds.width * 0.5f, textBounds.height * 0.5f);
-		cache.b();
-		cache.a(text, position.x, position.y);
+		text.setLength(0);
+		text.append(score);
+		position.set(Math.round(pos.x / 8f * 240f), Math.round((1 - pos.y / 12f) * 360));
+		TextBounds textBounds = font.getBounds(text);
+		position.sub(textBounds.width * 0.5f, textBounds.height * 0.5f);
+		cache.clear();
+		cache.addText(text, position.x, position.y);
 	}
 
 	public void draw(SpriteBatch batch) {
-		float opacity = 0.7f + 0.2f * MathUtils.b(2 * MathUtils.PI * 10 * timeLeft);
-		cache.a(batch, opacity);
+		float opacity = 0.7f + 0.2f * MathUtils.cos(2 * MathUtils.PI * 10 * timeLeft);
+		cache.draw(batch, opacity);
 	}
 
 	public boolean update(float delta) {
 		timeLeft -= delta;
 		boolean finished = timeLeft < 0;
 		if (finished) {
-			pool.a(this);
+			pool.free(this);
 		}
 		return !finished;
 	}

@@ -116,9 +116,9 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
 
         // Items sit 30 px apart, and their phases are a third of a cycle apart so they pulse in
         // turn.
-        menuItems.a(new MenuItem(this, "Resume", 171, 0/3f, new ResumeAction(this)));
-        menuItems.a(new MenuItem(this, "Retry", 201, 1/3f, new RetryAction(this)));
-        menuItems.a(new MenuItem(this, "Abort", 231, 2/3f, new AbortAction(this)));
+        menuItems.add(new MenuItem(this, "Resume", 171, 0/3f, new ResumeAction(this)));
+        menuItems.add(new MenuItem(this, "Retry", 201, 1/3f, new RetryAction(this)));
+        menuItems.add(new MenuItem(this, "Abort", 231, 2/3f, new AbortAction(this)));
 
         // Called last so the level sees the player and the arena already built.
         level.attachTo(this);
@@ -131,10 +131,10 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
     void drawCentered(CharSequence text, Color color, float y) {
         if (color == null) color = defaultWhite;
 
-        float w = context.font.b(text).width;
+        float w = context.font.getMultiLineBounds(text).width;
 
-        context.font.a(color);
-        context.font.b(context.batch, text, 0.5f * (240 - w), y);
+        context.font.setColor(color);
+        context.font.drawMultiLine(context.batch, text, 0.5f * (240 - w), y);
     }
 
     /**
@@ -160,8 +160,8 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
      * corner.
      */
     private void updateTouch(int x, int y) {
-        touchVector.a(x, y, 0);
-        context.postCamera.a(touchVector);
+        touchVector.set(x, y, 0);
+        context.postCamera.unproject(touchVector);
         touchPos.x = touchVector.x * 8;
         touchPos.y = touchVector.y * 12;
     }
@@ -195,27 +195,27 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
      */
     private void updateHud() {
         if (hudDirty) {
-            hudCache.b();
+            hudCache.clear();
 
-            hudCache.a(defaultWhite);
+            hudCache.setColor(defaultWhite);
 
-            textBuilder.b(0);
-            textBuilder.appendText("Score: ").c(score);
-            hudCache.a(textBuilder, 5, 5);
+            textBuilder.setLength(0);
+            textBuilder.appendText("Score: ").append(score);
+            hudCache.addText(textBuilder, 5, 5);
 
-            textBuilder.b(0);
+            textBuilder.setLength(0);
             textBuilder.appendText("Lives:      ");
-            float w = context.font.a(textBuilder).width;
-            hudCache.a(textBuilder, 235 - w, 5);
+            float w = context.font.getBounds(textBuilder).width;
+            hudCache.addText(textBuilder, 235 - w, 5);
 
-            textBuilder.b(0);
-            textBuilder.appendText("Progress: ").c((int)(progressFraction() * 100)).b("/80");
-            hudCache.a(textBuilder, 5, 345);
+            textBuilder.setLength(0);
+            textBuilder.appendText("Progress: ").append((int)(progressFraction() * 100)).append("/80");
+            hudCache.addText(textBuilder, 5, 345);
 
-            textBuilder.b(0);
+            textBuilder.setLength(0);
             textBuilder.appendText(SoundEffect.isSoundOn() ? "Sound: on" : "Sound: no");
-            w = context.font.a(textBuilder).width;
-            hudCache.a(textBuilder, 235 - w, 345);
+            w = context.font.getBounds(textBuilder).width;
+            hudCache.addText(textBuilder, 235 - w, 345);
 
             hudDirty = false;
         }
@@ -230,33 +230,33 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
         ShaderProgram patchShader = context.patchShader;
         LineShader lineShader = context.lineShader;
 
-        patchShader.d();
+        patchShader.begin();
 
-        patchShader.a("transform", context.gameCamera.f);
+        patchShader.setUniformMatrix("transform", context.gameCamera.combined);
 
-        patchShader.a("patchColor", nightBackground);
-        patchShader.a("clearingColor", defaultClear);
+        patchShader.setUniformf("patchColor", nightBackground);
+        patchShader.setUniformf("clearingColor", defaultClear);
 
         for (Polygon fadingFence : fences) {
             // Grows from 0 to 5 as timeLeft falls from 2, the value set in captureArea, to 0.
             // Example: timeLeft 1 gives 2.5.
-            patchShader.a("dist", 5 * (1 - fadingFence.timeLeft/2f),
+            patchShader.setUniformf("dist", 5 * (1 - fadingFence.timeLeft/2f),
                                   5 * (1 - fadingFence.timeLeft/2f));
-            patchShader.a("center", fadingFence.getCentroid());
+            patchShader.setUniformf("center", fadingFence.getCentroid());
 
-            fadingFence.drawOutline(patchShader, Color.e);
+            fadingFence.drawOutline(patchShader, Color.GREEN);
         }
 
-        patchShader.e();
+        patchShader.end();
 
-        lineShader.d();
-        lineShader.a(context.gameCamera.f);
+        lineShader.begin();
+        lineShader.setTransform(context.gameCamera.combined);
 
         currentFence.drawTriangles(lineShader, defaultClear);
 
         // Additive blending, so overlapping lines brighten each other.
-        Gdx.g.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
-        Gdx.g.glEnable(GL20.GL_BLEND);
+        Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
+        Gdx.gl.glEnable(GL20.GL_BLEND);
 
         currentFence.drawWireframe(lineShader, teal);
 
@@ -267,44 +267,44 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
             tinyPatch.drawFillAll(lineShader, cycleColor);
         }
 
-        context.batchMesh.a(lineShader);
+        context.batchMesh.bind(lineShader);
 
-        lineShader.a(nearBlack);
+        lineShader.setColor(nearBlack);
 
-        context.gridMesh.a(lineShader, GL20.GL_LINES);
+        context.gridMesh.render(lineShader, GL20.GL_LINES);
 
-        player.draw(context.gameCamera.f, lineShader);
+        player.draw(context.gameCamera.combined, lineShader);
 
         for (Pinwheel bouncer : bouncers) {
-            bouncer.draw(context.gameCamera.f, lineShader);
+            bouncer.draw(context.gameCamera.combined, lineShader);
         }
 
         for (Ant tracer : tracers) {
-            tracer.draw(context.gameCamera.f, lineShader);
+            tracer.draw(context.gameCamera.combined, lineShader);
         }
 
-        Gdx.g.glDisable(GL20.GL_BLEND);
+        Gdx.gl.glDisable(GL20.GL_BLEND);
 
-        context.batchMesh.b(lineShader);
+        context.batchMesh.unbind(lineShader);
 
-        lineShader.e();
+        lineShader.end();
 
-        context.batch.a(context.pixelCamera.f);
-        context.batch.a(Color.b);
+        context.batch.setProjectionMatrix(context.pixelCamera.combined);
+        context.batch.setColor(Color.WHITE);
 
-        Gdx.g.glActiveTexture(GL20.GL_TEXTURE0);
-        context.batch.b();
+        Gdx.gl.glActiveTexture(GL20.GL_TEXTURE0);
+        context.batch.begin();
 
         updateHud();
 
-        hudCache.a(context.batch);
+        hudCache.draw(context.batch);
 
         for (FloatingText particle : particles) {
             particle.draw(context.batch);
         }
 
         if (paused) {
-            tint.a(1, 1, 1, 1);
+            tint.set(1, 1, 1, 1);
             drawCentered("-----------\n\nP A U S E D\n\n-----------", tint, 101);
 
             for (int i = 0; i < menuItems.size; ++i) {
@@ -313,19 +313,19 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
         }
 
         if (result == +1) {
-            tint.a(0.9f, 1.0f, 0.9f, 1);
-            tint.a(0.9F - 0.1F*MathUtils.b(MathUtils.PI*elapsed));
+            tint.set(0.9f, 1.0f, 0.9f, 1);
+            tint.mul(0.9F - 0.1F*MathUtils.cos(MathUtils.PI*elapsed));
 
             drawCentered("---------------\n\nV I C T O R Y !\n\n---------------", tint, 101);
 
-            textBuilder.b(0);
+            textBuilder.setLength(0);
             textBuilder
                 .appendText("HIGHSCORE: ")
-                .b((newHighscore >= 0) ? newHighscore : Settings.getHiscore(level.index), 4);
-            textBuilder.appendText("\n\nSCORE:     ").b(score, 4);
+                .append((newHighscore >= 0) ? newHighscore : Settings.getHiscore(level.index), 4);
+            textBuilder.appendText("\n\nSCORE:     ").append(score, 4);
             drawCentered(textBuilder, null, 171);
 
-            textBuilder.b(0);
+            textBuilder.setLength(0);
             if (newHighscore >= 0) textBuilder.appendText("\n\nIt's a new highscore!");
             // The unlock message shows only below level 6; level 6 shows the closing text instead.
             if (unlockedLevel >= 0 && level.index < 6) textBuilder.appendText("\n\nUnlocked a new level!");
@@ -334,45 +334,45 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
             }
             drawCentered(textBuilder, null, 201);
         } else if (result == -1) {
-            tint.a(1.0f, 0.8f, 0.8f, 1);
-            tint.a(0.9F - 0.1F*MathUtils.b(MathUtils.PI*elapsed));
+            tint.set(1.0f, 0.8f, 0.8f, 1);
+            tint.mul(0.9F - 0.1F*MathUtils.cos(MathUtils.PI*elapsed));
 
             drawCentered("-----------------\n\nG A M E   O V E R\n\n-----------------", tint, 101);
 
-            textBuilder.b(0);
+            textBuilder.setLength(0);
             textBuilder
                 .appendText("HIGHSCORE: ")
-                .b((newHighscore >= 0) ? newHighscore : Settings.getHiscore(level.index), 6);
+                .append((newHighscore >= 0) ? newHighscore : Settings.getHiscore(level.index), 6);
             drawCentered(textBuilder, null, 171);
 
-            textBuilder.b(0);
+            textBuilder.setLength(0);
             textBuilder.appendText("\n\nNo more lives left.\nBetter luck next time!");
             drawCentered(textBuilder, null, 201);
         }
 
         // Shown from the moment touchDown starts accepting the dismiss tap.
         if (result != 0 && resultTime >= 1) {
-            drawCentered("Tap to continue", Color.h, 301);
+            drawCentered("Tap to continue", Color.GRAY, 301);
         }
 
-        context.batch.d();
+        context.batch.end();
     }
 
     public Pinwheel spawnBouncer(float x, float y) {
         Pinwheel pinwheel = new Pinwheel(this, x, y);
-        bouncers.a(pinwheel);
+        bouncers.add(pinwheel);
         return pinwheel;
     }
 
     public Ant spawnTracer(final int direction, final float distance) {
         Ant ant = new Ant(this, direction, distance);
-        tracers.a(ant);
+        tracers.add(ant);
         return ant;
     }
 
     @Override
     public void show() {
-        Gdx.d.a(this);
+        Gdx.input.setInputProcessor(this);
     }
 
     @Override
@@ -490,7 +490,7 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
         } else if (paused) {
             // World to menu pixels, 30 px per unit with y flipped. Example: (4, 6) becomes (120,
             // 180).
-            menuTouch.a(touchPos.x * 240f/8, 360 - touchPos.y * 360f/12);
+            menuTouch.set(touchPos.x * 240f/8, 360 - touchPos.y * 360f/12);
             for (int i = 0; i < menuItems.size; ++i) {
                 if (menuItems.items[i].handleTap(menuTouch))
                     return true;
@@ -593,10 +593,10 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
             } else {
                 // Both ends are on the same edge: the whole outline goes to one side, chosen by
                 // comparing the tentacle's two ends against the edge's first vertex.
-                tmpA.a(vertices[i1], vertices[i1+1]);
-                tmpB.a(tentacle[0],  tentacle[1]);
-                tmpC.a(tentacle[tLen-2],  tentacle[tLen-1]);
-                p = (tmpA.f(tmpB) < tmpA.f(tmpC))
+                tmpA.set(vertices[i1], vertices[i1+1]);
+                tmpB.set(tentacle[0],  tentacle[1]);
+                tmpC.set(tentacle[tLen-2],  tentacle[tLen-1]);
+                p = (tmpA.dst2(tmpB) < tmpA.dst2(tmpC))
                     ? p1 : p2;
             }
 
@@ -615,10 +615,10 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
         for (Ant trs : tracers) {
             if (trs.isSpawned()) {
                 currentFence.getEdge(trs.position2, trs.segment);
-                trs.position2.a(-trs.position2.y, trs.position2.x).c().a(0.01f);
+                trs.position2.set(-trs.position2.y, trs.position2.x).nor().scl(0.01f);
 
-                trs.offset.a(trs.position).c(trs.position2);
-                trs.position2.a(-1);
+                trs.offset.set(trs.position).add(trs.position2);
+                trs.position2.scl(-1);
             }
         }
 
@@ -654,8 +654,8 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
         }
         // A 2 second fade, matching timeLeft/2f in renderFrame.
         p1.timeLeft = 2;
-        fences.a(p1);
-        fenceSegments.a(s);
+        fences.add(p1);
+        fenceSegments.add(s);
 
         // Do patch collision detection against the new fade polygon.
         for (Pinwheel bouncer : bouncers) {
@@ -679,7 +679,7 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
                 if (hit >= 0) {
                     tracer.segment = currentFence.hitEdge;
                     currentFence.getHitPoint(tmpA);
-                    tracer.distance = tmpA.a() * currentFence.hitFraction;
+                    tracer.distance = tmpA.len() * currentFence.hitFraction;
                 } else {
                     tracer.kill();
                 }
@@ -693,9 +693,9 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
             context.playerScoreSound.play();
             score += reward;
 
-            FloatingText particle = FloatingText.pool.d();
+            FloatingText particle = (FloatingText) FloatingText.pool.obtain();
             particle.show(context.font, reward, p1.getCentroid());
-            particles.a(particle);
+            particles.add(particle);
         }
 
         markHudDirty();

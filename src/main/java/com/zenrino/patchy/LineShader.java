@@ -10,20 +10,20 @@ public class LineShader extends ShaderProgram {
 	private final int transformLocation;
 
 	public LineShader() {
-		super(Gdx.files.b("line.vert"), Gdx.files.b("line.frag"));
-		if (!b()) {
-			throw new RuntimeException("Compilation of shader 'line' failed: " + a());
+		super(Gdx.files.internal("line.vert"), Gdx.files.internal("line.frag"));
+		if (!isCompiled()) {
+			throw new RuntimeException("Compilation of shader 'line' failed: " + getLog());
 		}
 
-		colorLocation = c("color");
-		transformLocation = c("transform");
+		colorLocation = getUniformLocation("color");
+		transformLocation = getUniformLocation("transform");
 	}
 
 	public void setColor(Color color) {
-		a(colorLocation, color);
+		setUniformf(colorLocation, color);
 	}
 
 	public void setTransform(Matrix4 transform) {
-		a(transformLocation, transform);
+		setUniformMatrix(transformLocation, transform);
 	}
 }

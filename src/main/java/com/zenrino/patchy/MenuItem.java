@@ -26,9 +26,9 @@ class MenuItem {
     }
 
     public void draw() {
-        game.tint.a(0.8F, 0.8F, 0.8F, 1);
+        game.tint.set(0.8F, 0.8F, 0.8F, 1);
         // The phase offset staggers the pulse between items.
-        game.tint.a(0.9F - 0.15F*MathUtils.b(MathUtils.PI2*(0.5F*game.elapsed-phase)));
+        game.tint.mul(0.9F - 0.15F*MathUtils.cos(MathUtils.PI2*(0.5F*game.elapsed-phase)));
 
         game.drawCentered(label, game.tint, y);
     }

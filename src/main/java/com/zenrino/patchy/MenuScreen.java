@@ -18,26 +18,26 @@ public abstract class MenuScreen extends Stage implements Screen, Palette {
 
 	public MenuScreen(Renderer context) {
 		this.context = context;
-		a(context.uiCamera);
+		setCamera(context.uiCamera);
 
 		// Right-aligned, so the text ends at x = 235 whatever its length.
 		soundLabel = new TextLabel(context, "", 235, 345).withColor(dimGrey).alignRight();
-		soundLabel.a(new SoundToggleAction(this));
-		soundLabel.a(new CloseClickListener(this));
-		a(soundLabel);
+		soundLabel.addAction(new SoundToggleAction(this));
+		soundLabel.addListener(new CloseClickListener(this));
+		addActor(soundLabel);
 	}
 
 	@Override
 	public void render(float delta) {
 		elapsed += delta;
 
-		b(delta);
+		act(delta);
 		// update() runs with pixelCamera set. The stage goes back to uiCamera before render
 		// returns.
-		a(context.pixelCamera);
+		setCamera(context.pixelCamera);
 		update();
-		e();
-		a(context.uiCamera);
+		draw();
+		setCamera(context.uiCamera);
 	}
 
 	protected void update() {
@@ -45,7 +45,7 @@ public abstract class MenuScreen extends Stage implements Screen, Palette {
 
 	@Override
 	public void show() {
-		Gdx.d.a(this);
+		Gdx.input.setInputProcessor(this);
 	}
 
 	@Override

@@ -20,66 +20,66 @@ public class MenuScreen2 extends MenuScreen {
 		super(context);
 
 		this.camera = new PerspectiveCamera(60.0f, 240.0f, 360.0f);
-		camera.h = 0.1f;
-		camera.i = 12.0f;
-		camera.a();
+		camera.near = 0.1f;
+		camera.far = 12.0f;
+		camera.update();
 
-		addItem(new TextLabel(context,
+		addActor(new TextLabel(context,
 				"--=========--\n\n P A T C H Y \n\n--=========--", 120, 21)
 				.alignCenter());
 
 		final TextLabel playButton = new TextLabel(context,
 				"How to play", 30, 101.0f).setPressedColor(paleYellow);
-		addItem(playButton);
+		addActor(playButton);
 		playButton.addListener(new PlayButtonListener(this));
 		// Rows stack 30 apart below "How to play" at 101, so with six levels "The End" lands at
 		// 131 + 6 * 30 = 311.
 		float top = 101.0f + 30.0f;
 
 		for (Level level : levels) {
-			addItem(new HighscoreRow(this, level, 30.0f, top));
+			addActor(new HighscoreRow(this, level, 30.0f, top));
 			top += 30.0f;
 		}
 
 		final TextLabel optionButton = new TextLabel(context, "The End",
 				30, top).setPressedColor(paleYellow);
-		optionButton.addListener(new ScoreCheckAction(this));
+		optionButton.addAction(new ScoreCheckAction(this));
 		optionButton.addListener(new OptionsButtonListener(this));
-		addItem(optionButton);
+		addActor(optionButton);
 	}
 
 	@Override
 	public void update() {
-		context.lineShader.d();
-		context.batchMesh.a(context.lineShader);
+		context.lineShader.begin();
+		context.batchMesh.bind(context.lineShader);
 
-		tint.a(0.1f, 0.1f, 0.1f, 1.0f);
-		context.lineShader.a(tint);
-		transform.a(camera.f);
-		transform.c(1.0f, 0.0f, 0.0f, -70);
-		transform.c(0.0f, 0.0f, 1.0f, 30 + 3.0f * elapsed);
-		transform.a(-4.5f, -6.5f, -0.3f);
-		context.lineShader.a(transform);
-		context.gridMesh.a(context.lineShader, 1);
+		tint.set(0.1f, 0.1f, 0.1f, 1.0f);
+		context.lineShader.setColor(tint);
+		transform.set(camera.combined);
+		transform.rotate(1.0f, 0.0f, 0.0f, -70);
+		transform.rotate(0.0f, 0.0f, 1.0f, 30 + 3.0f * elapsed);
+		transform.translate(-4.5f, -6.5f, -0.3f);
+		context.lineShader.setTransform(transform);
+		context.gridMesh.render(context.lineShader, 1);
 
-		context.lineShader.a(gold);
+		context.lineShader.setColor(gold);
 
-		transform.a(context.gameCamera.f);
+		transform.set(context.gameCamera.combined);
 		// The two blades differ only in x position and the sign of their elapsed term. Both use
 		// the game camera, while the grid above uses this screen's own perspective camera.
-		transform.a(1.8f, 10.5f, 0);
-		transform.c(0.0f, 0.0f, 1.0f, -360.0f * elapsed);
-		context.lineShader.a(transform);
-		context.bladeMesh.a(context.lineShader, 1);
+		transform.translate(1.8f, 10.5f, 0);
+		transform.rotate(0.0f, 0.0f, 1.0f, -360.0f * elapsed);
+		context.lineShader.setTransform(transform);
+		context.diamond.render(context.lineShader, 1);
 
-		transform.a(context.gameCamera.f);
-		transform.a(6.2f, 10.5f, 0);
-		transform.c(0.0f, 0.0f, 1.0f, 360.0f * elapsed);
-		context.lineShader.a(transform);
-		context.bladeMesh.a(context.lineShader, 1);
+		transform.set(context.gameCamera.combined);
+		transform.translate(6.2f, 10.5f, 0);
+		transform.rotate(0.0f, 0.0f, 1.0f, 360.0f * elapsed);
+		context.lineShader.setTransform(transform);
+		context.diamond.render(context.lineShader, 1);
 
-		context.batchMesh.b(context.lineShader);
+		context.batchMesh.unbind(context.lineShader);
 
-		context.lineShader.e();
+		context.lineShader.end();
 	}
 }

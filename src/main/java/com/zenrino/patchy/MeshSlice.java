@@ -13,6 +13,6 @@ public class MeshSlice {
 	}
 
 	public void render(ShaderProgram shader, int type) {
-		renderer.batchMesh.a(shader, type, offset, count);
+		renderer.batchMesh.render(shader, type, offset, count);
 	}
 }

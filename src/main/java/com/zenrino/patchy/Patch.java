@@ -35,7 +35,7 @@ public abstract class Patch {
 
 		this.game = game;
 
-		position.a(x, y);
+		position.set(x, y);
 	}
 
 	/**
@@ -63,7 +63,7 @@ public abstract class Patch {
 	protected void applyGraceTint(Color color) {
 		// Blinks with a 0.16 s period: alpha is 0.2 for the first 0.08 s of each period.
 		if (isInGrace() && (stateTime % 0.16f) < 0.08f) {
-			color.a(0.2f);
+			color.mul(0.2f);
 		}
 	}
 
@@ -82,7 +82,7 @@ public abstract class Patch {
 		// Fades alpha from 1 to 0 over the last 30% of the dying cycle. Example: fade 0.85 gives
 		// alpha 0.5.
 		if (isDying() && fade > 0.7f) {
-			color.a(1.0f - (fade-0.7f)/(1-0.7f));
+			color.mul(1.0f - (fade-0.7f)/(1-0.7f));
 		}
 	}
 

@@ -19,7 +19,7 @@ public class PatchyGame extends Game implements Palette {
 	
 	@Override
 	public void create() {
-		ShaderProgram.a = true;
+		ShaderProgram.pedantic = true;
 		
 		resources = new Renderer();
 		menuScreen = new MenuScreen2(resources);
@@ -36,15 +36,15 @@ public class PatchyGame extends Game implements Palette {
 		// window gives dx = 2.0 and dy = 1.0.
 		float dx = Math.max(1.0f, width * 360.0f / (height * 240));
 		float dy = Math.max(1.0f, height * 240.0f / (width * 360));
-		resources.unitCamera.a(false, dx, dy);
+		resources.postCamera.setToOrtho(false, dx, dy);
 		// Shifting by half the extra size centres the playfield. With dx = 2.0 the offset is -0.5
 		// units, or -120 on the screen camera.
-		resources.unitCamera.a((dx - 1.0f) * -0.5f, (dy - 1.0f) * -0.5f);
-		resources.unitCamera.a();
+		resources.postCamera.translate((dx - 1.0f) * -0.5f, (dy - 1.0f) * -0.5f);
+		resources.postCamera.update();
 		
-		resources.screenCamera.a(true, 240 * dx, 360 * dy);
-		resources.screenCamera.a((dx - 1.0f) * -0.5f * 240, (dy - 1.0f) * -0.5f * 360);
-		resources.screenCamera.a();
+		resources.uiCamera.setToOrtho(true, 240 * dx, 360 * dy);
+		resources.uiCamera.translate((dx - 1.0f) * -0.5f * 240, (dy - 1.0f) * -0.5f * 360);
+		resources.uiCamera.update();
 	}
 	
 	@Override
@@ -53,16 +53,16 @@ public class PatchyGame extends Game implements Palette {
 		// Only a real screen switch plays the sound and starts a fade. The first screen, set in
 		// create, appears without one.
 		if (fadingScreen != null) {
-			resources.menuTransitionSound.d();
+			resources.menuTransitionSound.play();
 			fadeTime = 0.0f;
 		}
-		Gdx.d.b(screen != menuScreen);
+		Gdx.input.setCatchBackKey(screen != menuScreen);
 		super.setScreen(screen);
 	}
 	
 	@Override
 	public void render() {
-		float delta = Gdx.b.g();
+		float delta = Gdx.graphics.getDeltaTime();
 		
 		resources.endFrame();
 		
@@ -98,7 +98,7 @@ public class PatchyGame extends Game implements Palette {
 		if (getScreen() == menuScreen) {
 			if (menuScreen.pendingLevel != null) {
 				if (levelScreen != null) {
-					levelScreen.reset();
+					levelScreen.dispose();
 				}
 				
 				levelScreen = new GameScreen(resources, menuScreen.pendingLevel);
@@ -125,7 +125,7 @@ public class PatchyGame extends Game implements Palette {
 				Level level = levelScreen.level;
 				// Winning level 6 leads to the end screen instead of the menu. A retry builds a
 				// fresh GameScreen for the same Level.
-				if (levelScreen.isWon() && level.number == 6) {
+				if (levelScreen.isWon() && level.index == 6) {
 					setScreen(endScreen);
 				} else if (levelScreen.retryRequested) {
 					levelScreen = new GameScreen(resources, level);
@@ -151,7 +151,7 @@ public class PatchyGame extends Game implements Palette {
 		endScreen.dispose();
 		// levelScreen stays null until a level has been started.
 		if (levelScreen != null) {
-			levelScreen.reset();
+			levelScreen.dispose();
 		}
 		resources.dispose();
 		super.dispose();

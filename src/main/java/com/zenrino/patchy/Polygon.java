@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Disposable;
@@ -32,9 +33,9 @@ public class Polygon implements Disposable, Palette {
 
 	private void updateFillMesh() {
 		if (fillDirty) {
-			if (fillMesh.d() < vertices.size) {
+			if (fillMesh.getMaxVertices() < vertices.size) {
 				// Grow the mesh by powers-of-two
-				int newVerticesCount = fillMesh.d();
+				int newVerticesCount = fillMesh.getMaxVertices();
 				while (newVerticesCount < vertices.size) {
 					newVerticesCount *= 2;
 				}
@@ -45,7 +46,7 @@ public class Polygon implements Disposable, Palette {
 				fillMesh = geometry;
 			}
 
-			fillMesh.a(vertices.items, 0, vertices.size);
+			fillMesh.setVertices(vertices.items, 0, vertices.size);
 			fillDirty = false;
 		}
 	}
@@ -69,9 +70,9 @@ public class Polygon implements Disposable, Palette {
 				verts[i * 2 + 5] = tris.get(i + 1).y;
 			}
 			if (triangleMesh == null) {
-				triangleMesh = new Mesh(true, tris.size(), 0, new VertexAttribute(0, 2, "position"));
+				triangleMesh = new Mesh(true, tris.size(), 0, new VertexAttribute(Usage.Position, 2, "position"));
 			}
-			triangleMesh.a(verts);
+			triangleMesh.setVertices(verts);
 
 			triangleDirty = false;
 		}
@@ -91,13 +92,13 @@ public class Polygon implements Disposable, Palette {
 		int n = vertices.size;
 		int limit = closed ? n : n - 2;
 		for (int i = 0; i < limit; i += 2) {
-			tmpA.a(v[i], v[i + 1]);
-			tmpB.a(v[(i + 2) % n], v[(i + 3) % n]).b(tmpA);
-			float denom = direction.g(tmpB);
+			tmpA.set(v[i], v[i + 1]);
+			tmpB.set(v[(i + 2) % n], v[(i + 3) % n]).sub(tmpA);
+			float denom = direction.crs(tmpB);
 			if (denom != 0) {
-				tmpC.a(tmpA).b(start);
-				float t = tmpC.g(tmpB) / denom;
-				float u = tmpC.g(direction) / denom;
+				tmpC.set(tmpA).sub(start);
+				float t = tmpC.crs(tmpB) / denom;
+				float u = tmpC.crs(direction) / denom;
 				if (0 <= t && 0 <= u && u <= 1) {
 					if (dist < 0 || t < dist) {
 						dist = t;
@@ -108,7 +109,7 @@ public class Polygon implements Disposable, Palette {
 			}
 		}
 		if (out != null && dist >= 0) {
-			out.a(direction).a(dist).c(start);
+			out.set(direction).scl(dist).add(start);
 		}
 		return dist;
 	}
@@ -116,7 +117,7 @@ public class Polygon implements Disposable, Palette {
 	public Vector2 getEdge(Vector2 out, int index) {
 		int n = vertices.size;
 		float[] v = vertices.items;
-		out.a(v[(index + 2) % n], v[(index + 3) % n]).c(v[index], v[index + 1]);
+		out.set(v[(index + 2) % n], v[(index + 3) % n]).sub(v[index], v[index + 1]);
 		return out;
 	}
 
@@ -125,40 +126,40 @@ public class Polygon implements Disposable, Palette {
 	}
 
 	public void setVertices(float[] v) {
-		vertices.a();
-		vertices.a(v);
+		vertices.clear();
+		vertices.addAll(v);
 		markDirty();
 	}
 
 	public void addVertices(float[] v, int start, int n) {
-		vertices.a(v, start, n);
+		vertices.addAll(v, start, n);
 		markDirty();
 	}
 
 	public void popVertex() {
-		vertices.b(0);
-		vertices.b(0);
+		vertices.removeIndex(0);
+		vertices.removeIndex(0);
 		markDirty();
 	}
 
 	public void addVertex(float x, float y) {
-		vertices.a(x);
-		vertices.a(y);
+		vertices.add(x);
+		vertices.add(y);
 		markDirty();
 	}
 
 	public void addPoint(Vector2 p) {
-		vertices.a(p.x);
-		vertices.a(p.y);
+		vertices.add(p.x);
+		vertices.add(p.y);
 		markDirty();
 	}
 
 	public void getFirstVertex(Vector2 out) {
-		out.a(vertices.items[0], vertices.items[1]);
+		out.set(vertices.items[0], vertices.items[1]);
 	}
 
 	public void getLastVertex(Vector2 out) {
-		out.a(vertices.items[vertices.size - 2], vertices.items[vertices.size - 1]);
+		out.set(vertices.items[vertices.size - 2], vertices.items[vertices.size - 1]);
 	}
 
 	public void dropLastVertex() {
@@ -167,12 +168,12 @@ public class Polygon implements Disposable, Palette {
 	}
 
 	public void clearVertices() {
-		vertices.a();
+		vertices.clear();
 		markDirty();
 	}
 
 	public void getVertex(Vector2 out, int index) {
-		out.a(vertices.items[index], vertices.items[index + 1]);
+		out.set(vertices.items[index], vertices.items[index + 1]);
 	}
 
 	public boolean tick(float delta) {
@@ -183,21 +184,21 @@ public class Polygon implements Disposable, Palette {
 	public void drawOutline(ShaderProgram shader, Color color) {
 		updateTriangleMesh();
 
-		triangleMesh.a(shader, GL20.GL_TRIANGLES);
+		triangleMesh.render(shader, GL20.GL_TRIANGLES);
 	}
 
 	public void drawWireframe(LineShader shader, Color color) {
 		updateFillMesh();
 
 		shader.setColor(color);
-		fillMesh.a(shader, GL20.GL_LINE_LOOP);
+		fillMesh.render(shader, GL20.GL_LINE_LOOP);
 	}
 
 	public void drawFill(LineShader shader, Color color) {
 		updateFillMesh();
 
 		shader.setColor(color);
-		fillMesh.a(shader, GL20.GL_POINTS);
+		fillMesh.render(shader, GL20.GL_POINTS);
 	}
 
 	public void drawFillAll(LineShader shader, Color color) {
@@ -208,14 +209,14 @@ public class Polygon implements Disposable, Palette {
 		updateTriangleMesh();
 
 		shader.setColor(color);
-		triangleMesh.a(shader, GL20.GL_TRIANGLES);
+		triangleMesh.render(shader, GL20.GL_TRIANGLES);
 	}
 
 	public void drawFillRange(LineShader shader, Color color, int offset, int count) {
 		updateFillMesh();
 
 		shader.setColor(color);
-		fillMesh.a(shader, GL20.GL_LINE_STRIP, offset, count);
+		fillMesh.render(shader, GL20.GL_LINE_STRIP, offset, count);
 	}
 
 	public float getArea() {
@@ -236,14 +237,14 @@ public class Polygon implements Disposable, Palette {
 		int n = vertices.size - 2;
 		for (int i = 0; i < n; i += 2) {
 			getEdge(tmpD, i);
-			edgeSum += tmpD.a();
+			edgeSum += tmpD.len();
 		}
 		return edgeSum;
 	}
 
 	public Vector2 getCentroid() {
 		if (centroidDirty) {
-			centroid.a(0, 0);
+			centroid.set(0, 0);
 			float area = 0;
 
 			int n = vertices.size;
@@ -255,7 +256,7 @@ public class Polygon implements Disposable, Palette {
 				centroid.x += (v[i] + v[nextI]) * factor;
 				centroid.y += (v[i + 1] + v[nextI + 1]) * factor;
 			}
-			centroid.b(0.5f * area * 6);
+			centroid.div(0.5f * area * 6);
 		}
 		return centroid;
 	}

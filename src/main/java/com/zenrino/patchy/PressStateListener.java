@@ -16,16 +16,16 @@ class PressStateListener extends InputListener {
 	}
 
 	@Override
-	public void a(InputEvent event, float x, float y, int pointer, Actor actor) {
+	public void enter(InputEvent event, float x, float y, int pointer, Actor actor) {
 		label.pressed = true;
 		label.markDirty();
-		super.a(event, x, y, pointer, actor);
+		super.enter(event, x, y, pointer, actor);
 	}
 
 	@Override
-	public void b(InputEvent event, float x, float y, int pointer, Actor actor) {
+	public void exit(InputEvent event, float x, float y, int pointer, Actor actor) {
 		label.pressed = false;
 		label.markDirty();
-		super.b(event, x, y, pointer, actor);
+		super.exit(event, x, y, pointer, actor);
 	}
 }

@@ -43,7 +43,7 @@ public class Renderer implements Disposable, Palette {
 	public final ShaderProgram patchShader = loadShader("patch");
 	public final LineShader lineShader = new LineShader();
 
-	public final BitmapFont font = new BitmapFont(Gdx.files.b("apple.fnt"), Gdx.files.b("apple.png"), true, false);
+	public final BitmapFont font = new BitmapFont(Gdx.files.internal("apple.fnt"), Gdx.files.internal("apple.png"), true, false);
 
 	private final FrameBuffer framebuffer;
 	private final FrameBuffer downsampledFramebuffer;
@@ -54,7 +54,7 @@ public class Renderer implements Disposable, Palette {
 	public final Mesh batchMesh;
 
 	public Renderer() {
-		font.d().k().a(TextureFilter.Nearest, TextureFilter.Nearest);
+		font.getRegion().getTexture().setFilter(TextureFilter.Nearest, TextureFilter.Nearest);
 		resize(1f, 1f);
 
 		framebuffer = new FrameBuffer(Format.RGB565, 240, 360, false);
@@ -81,15 +81,15 @@ public class Renderer implements Disposable, Palette {
 
 		float[] hexVertices = new float[6 * 2];
 		for (int i = 0; i < 6; ++i) {
-			hexVertices[i * 2] = MathUtils.b(i * MathUtils.PI * 2 / 6) * 0.3f;
-			hexVertices[i * 2 + 1] = MathUtils.a(i * MathUtils.PI * 2 / 6) * 0.3f;
+			hexVertices[i * 2] = MathUtils.cos(i * MathUtils.PI * 2 / 6) * 0.3f;
+			hexVertices[i * 2 + 1] = MathUtils.sin(i * MathUtils.PI * 2 / 6) * 0.3f;
 		}
 		hexagon = createMeshPart(allVertices, hexVertices);
 
 		float[] diamondVertices = new float[4 * 2];
 		for (int i = 0; i <= 3; ++i) {
-			diamondVertices[i * 2] = MathUtils.b(i * MathUtils.PI * 2 / 6) * 0.3f;
-			diamondVertices[i * 2 + 1] = MathUtils.a(i * MathUtils.PI * 2 / 6) * 0.3f;
+			diamondVertices[i * 2] = MathUtils.cos(i * MathUtils.PI * 2 / 6) * 0.3f;
+			diamondVertices[i * 2 + 1] = MathUtils.sin(i * MathUtils.PI * 2 / 6) * 0.3f;
 		}
 		diamond = createMeshPart(allVertices, diamondVertices);
 
@@ -99,58 +99,58 @@ public class Renderer implements Disposable, Palette {
 		quad = createMeshPart(allVertices, new float[] { 0, 0, 1, 0, 1, 1, 0, 1 });
 
 		batchMesh = new Mesh(true, allVertices.size / 2, 0, positionAttribute);
-		batchMesh.a(allVertices.items, 0, allVertices.size);
-		batchMesh.a(false);
+		batchMesh.setVertices(allVertices.items, 0, allVertices.size);
+		batchMesh.setAutoBind(false);
 	}
 
 	public static ShaderProgram loadShader(String name) {
-		ShaderProgram shader = new ShaderProgram(Gdx.files.b(name + ".vert"), Gdx.files.b(name + ".frag"));
-		if (!shader.b()) {
-			throw new RuntimeException("Compilation of shader '" + name + "' failed: " + shader.a());
+		ShaderProgram shader = new ShaderProgram(Gdx.files.internal(name + ".vert"), Gdx.files.internal(name + ".frag"));
+		if (!shader.isCompiled()) {
+			throw new RuntimeException("Compilation of shader '" + name + "' failed: " + shader.getLog());
 		}
 		return shader;
 	}
 
 	private MeshSlice createMeshPart(FloatArray allVertices, float[] vertices) {
 		MeshSlice meshPart = new MeshSlice(this, allVertices.size / 2, vertices.length / 2);
-		allVertices.a(vertices);
+		allVertices.addAll(vertices);
 		return meshPart;
 	}
 
 	private void downsample(FrameBuffer source, FrameBuffer target) {
-		Gdx.g.glClearColor(0, 0, 0, 0);
-		target.b();
-		Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClearColor(0, 0, 0, 0);
+		target.begin();
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-		source.f().a(0);
+		source.getColorBufferTexture().bind(0);
 		quad.render(downsampleShader, GL20.GL_TRIANGLE_FAN);
 	}
 
 	private void renderPostProcess() {
-		Gdx.g.glClearColor(0, 0, 0, 0);
-		Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClearColor(0, 0, 0, 0);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-		framebuffer.f().a(0);
-		downsampledFramebuffer.f().a(1);
-		twiceDownsampledFramebuffer.f().a(2);
+		framebuffer.getColorBufferTexture().bind(0);
+		downsampledFramebuffer.getColorBufferTexture().bind(1);
+		twiceDownsampledFramebuffer.getColorBufferTexture().bind(2);
 
-		framebufferShader.d();
-		batchMesh.a(framebufferShader);
-		framebufferShader.a("framebuffer", 0);
-		framebufferShader.a("downsampledFramebuffer", 1);
-		framebufferShader.a("twiceDownsampledFramebuffer", 2);
-		framebufferShader.a("transform", postCamera.f);
-		framebufferShader.a("freq", 1130.9734f);
+		framebufferShader.begin();
+		batchMesh.bind(framebufferShader);
+		framebufferShader.setUniformi("framebuffer", 0);
+		framebufferShader.setUniformi("downsampledFramebuffer", 1);
+		framebufferShader.setUniformi("twiceDownsampledFramebuffer", 2);
+		framebufferShader.setUniformMatrix("transform", postCamera.combined);
+		framebufferShader.setUniformf("freq", 1130.9734f);
 		quad.render(framebufferShader, GL20.GL_TRIANGLE_FAN);
-		batchMesh.b(framebufferShader);
-		framebufferShader.e();
+		batchMesh.unbind(framebufferShader);
+		framebufferShader.end();
 	}
 
 	public void endFrame() {
 		renderPostProcess();
-		downsampleShader.d();
-		batchMesh.a(downsampleShader);
-		downsampleShader.a("framebuffer", 0);
+		downsampleShader.begin();
+		batchMesh.bind(downsampleShader);
+		downsampleShader.setUniformi("framebuffer", 0);
 
 		// 120x180 -> 60x90
 		downsample(downsampledFramebuffer, twiceDownsampledFramebuffer);
@@ -158,30 +158,30 @@ public class Renderer implements Disposable, Palette {
 		// 240x360 -> 120x180
 		downsample(framebuffer, downsampledFramebuffer);
 
-		downsampledFramebuffer.d();
+		downsampledFramebuffer.end();
 
-		batchMesh.b(downsampleShader);
-		downsampleShader.e();
+		batchMesh.unbind(downsampleShader);
+		downsampleShader.end();
 
-		Gdx.g.glClearColor(nightBackground.r, nightBackground.g, nightBackground.b, nightBackground.a);
-		framebuffer.b();
-		Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT);
-		Gdx.g.glActiveTexture(GL20.GL_TEXTURE0);
-		Gdx.g.glLineWidth(2);
+		Gdx.gl.glClearColor(nightBackground.r, nightBackground.g, nightBackground.b, nightBackground.a);
+		framebuffer.begin();
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glActiveTexture(GL20.GL_TEXTURE0);
+		Gdx.gl.glLineWidth(2);
 	}
 
 	public void resize(float screenAspectX, float screenAspectY) {
-		gameCamera.a(false, screenAspectX * 8, screenAspectY * 12);
-		gameCamera.a((screenAspectX - 1) * -0.5f * 8f, (screenAspectY - 1) * -0.5f * 12f);
-		gameCamera.a();
+		gameCamera.setToOrtho(false, screenAspectX * 8, screenAspectY * 12);
+		gameCamera.translate((screenAspectX - 1) * -0.5f * 8f, (screenAspectY - 1) * -0.5f * 12f);
+		gameCamera.update();
 
-		pixelCamera.a(true, screenAspectX * 240, screenAspectY * 360);
-		pixelCamera.a((screenAspectX - 1) * -0.5f * 240f, (screenAspectY - 1) * -0.5f * 360f);
-		pixelCamera.a();
+		pixelCamera.setToOrtho(true, screenAspectX * 240, screenAspectY * 360);
+		pixelCamera.translate((screenAspectX - 1) * -0.5f * 240f, (screenAspectY - 1) * -0.5f * 360f);
+		pixelCamera.update();
 	}
 
 	public void bindFramebuffer() {
-		framebuffer.d();
+		framebuffer.end();
 	}
 
 	@Override

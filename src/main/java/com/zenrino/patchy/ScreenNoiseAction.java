@@ -23,13 +23,13 @@ class ScreenNoiseAction extends Action {
 		// ticks once and leaves 0.3.
 		if (!(elapsed < interval)) {
 			elapsed -= interval;
-			builder.d(0);
-			builder.b('\n');
-			for (int j = 0; j < 23; j++) {
+			builder.deleteCharAt(0);
+			builder.append('\n');
+			for (int j = 0; j < 24; j++) {
 				// Rows are 25 apart, so j*25+23 is the last cell of row j and j*25+24 its line
 				// break. For row 2 these are 73 and 74.
-				builder.a(j * 25 + 23, screen.randomChar());
-				builder.a(j * 25 + 24, '\n');
+				builder.setCharAt(j * 25 + 23, screen.randomChar());
+				builder.setCharAt(j * 25 + 24, '\n');
 			}
 			label.setText(builder.toString());
 		}

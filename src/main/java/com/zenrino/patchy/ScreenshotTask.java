@@ -15,14 +15,14 @@ class ScreenshotTask implements Runnable {
 	private Pixmap pixmap;
 
 	public ScreenshotTask() {
-		int width = Gdx.graphics.e();
-		int height = Gdx.graphics.f();
+		int width = Gdx.graphics.getWidth();
+		int height = Gdx.graphics.getHeight();
 
-		Gdx.g.glPixelStorei(GL20.GL_PACK_ALIGNMENT, 1);
+		Gdx.gl.glPixelStorei(GL20.GL_PACK_ALIGNMENT, 1);
 
 		pixmap = new Pixmap(width, height, Format.RGBA8888);
-		ByteBuffer pixels = pixmap.h();
-		Gdx.g.glReadPixels(0, 0, width, height, GL20.GL_RGBA, GL20.GL_UNSIGNED_BYTE, pixels);
+		ByteBuffer pixels = pixmap.getPixels();
+		Gdx.gl.glReadPixels(0, 0, width, height, GL20.GL_RGBA, GL20.GL_UNSIGNED_BYTE, pixels);
 
 		// Flip the rows vertically
 		byte lines[] = new byte[width * height * 4];
@@ -38,6 +38,6 @@ class ScreenshotTask implements Runnable {
 	@Override
 	public void run() {
 		String fileName = String.format(ScreenshotService.noText, screenshotCount++);
-		PixmapIO.a(new FileHandle(fileName), pixmap);
+		PixmapIO.writePNG(new FileHandle(fileName), pixmap);
 	}
 }

@@ -12,28 +12,28 @@ public class Settings {
 	public static void setMaxLevel(int newMax) {
 		maxLevelCache = newMax;
 		Preferences prefs = prefs();
-		prefs.a("maxLevel", newMax);
-		prefs.a();
+		prefs.putInteger("maxLevel", newMax);
+		prefs.flush();
 	}
 
 	public static void setHiscore(int level, int score) {
-		hiscores.a(level, score);
+		hiscores.put(level, score);
 		Preferences prefs = prefs();
-		prefs.a("hiscore" + level, score);
-		prefs.a();
+		prefs.putInteger("hiscore" + level, score);
+		prefs.flush();
 	}
 
 	public static void setSoundEnabled(boolean enabled) {
 		soundCache = enabled ? 1 : 0;
 
 		Preferences prefs = prefs();
-		prefs.a("soundEnabled", enabled);
-		prefs.a();
+		prefs.putBoolean("soundEnabled", enabled);
+		prefs.flush();
 	}
 
 	public static boolean isSoundEnabled() {
 		if (soundCache < 0) {
-			soundCache = prefs().b("soundEnabled", true) ? 1 : 0;
+			soundCache = prefs().getBoolean("soundEnabled", true) ? 1 : 0;
 		}
 
 		return soundCache == 1;
@@ -41,20 +41,20 @@ public class Settings {
 
 	public static int getMaxLevel() {
 		if (maxLevelCache < 0) {
-			maxLevelCache = prefs().b("maxLevel", 1);
+			maxLevelCache = prefs().getInteger("maxLevel", 1);
 		}
 
 		return maxLevelCache;
 	}
 
 	public static int getHiscore(int level) {
-		if (!hiscores.e(level)) {
-			hiscores.a(level, prefs().b("hiscore" + level, 0));
+		if (!hiscores.containsKey(level)) {
+			hiscores.put(level, prefs().getInteger("hiscore" + level, 0));
 		}
-		return (Integer) hiscores.a(level);
+		return (Integer) hiscores.get(level);
 	}
 
 	private static Preferences prefs() {
-		return Gdx.app.a("settings");
+		return Gdx.app.getPreferences("settings");
 	}
 }

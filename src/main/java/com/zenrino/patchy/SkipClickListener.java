@@ -12,8 +12,8 @@ class SkipClickListener extends ClickListener {
 
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
-		// Same effect as BACK or ESCAPE in EndScreen.keyDown, but skipped when event.h() is true.
-		if (!event.h()) {
+		// Same effect as BACK or ESCAPE in EndScreen.keyDown, but skipped when event.isHandled() is true.
+		if (!event.isHandled()) {
 			screen.context.selectSound.play();
 			screen.backRequested = true;
 		}

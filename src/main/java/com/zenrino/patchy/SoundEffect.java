@@ -11,16 +11,16 @@ public class SoundEffect {
 	private boolean looping;
 
 	public SoundEffect(String effectName, float effectVolume) {
-		sound = Gdx.audio.a(Gdx.files.b(effectName + ".ogg"));
+		sound = Gdx.audio.newSound(Gdx.files.internal(effectName + ".ogg"));
 		volume = effectVolume;
-		instances.a(this);
+		instances.add(this);
 	}
 
 	public static void disposeAll() {
 		for (SoundEffect effect : (Iterable<SoundEffect>) instances) {
 			effect.disposeSound();
 		}
-		instances.d();
+		instances.clear();
 	}
 
 	public static boolean isSoundOn() {
@@ -33,9 +33,9 @@ public class SoundEffect {
 		for (SoundEffect effect : (Iterable<SoundEffect>) instances) {
 			if (effect.looping) {
 				if (SoundEffect.isSoundOn()) {
-					effect.sound.b(effect.volume);
+					effect.sound.loop(effect.volume);
 				} else {
-					effect.sound.a();
+					effect.sound.stop();
 				}
 			}
 		}
@@ -47,7 +47,7 @@ public class SoundEffect {
 
 	public void play() {
 		if (isSoundOn()) {
-			sound.a(volume);
+			sound.play(volume);
 		}
 	}
 
@@ -55,13 +55,13 @@ public class SoundEffect {
 		looping = true;
 
 		if (isSoundOn()) {
-			sound.b(volume);
+			sound.loop(volume);
 		}
 	}
 
 	public void stop() {
 		looping = false;
 
-		sound.a();
+		sound.stop();
 	}
 }

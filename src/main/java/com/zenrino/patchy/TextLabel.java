@@ -27,9 +27,9 @@ public class TextLabel extends Group implements Palette {
 		this.context = context;
 		this.text = text;
 		fontCache = new BitmapFontCache(context.font);
-		a(x, y);
+		setPosition(x, y);
 		background = new Actor();
-		c(background);
+		addActor(background);
 		// Start dirty so the first draw builds the cache.
 		markDirty();
 	}
@@ -39,34 +39,34 @@ public class TextLabel extends Group implements Palette {
 	}
 
 	private void layout() {
-		TextBounds textBounds = context.font.b(text);
+		TextBounds textBounds = context.font.getMultiLineBounds(text);
 
 		float x;
-		// CENTER shifts left by half of textBounds.a and RIGHT by all of it. LEFT and any other
+		// CENTER shifts left by half of textBounds.width and RIGHT by all of it. LEFT and any other
 		// alignment keep 0.
 		switch (alignment) {
 		case LEFT:
 			x = 0;
 			break;
 		case CENTER:
-			x = -textBounds.a / 2;
+			x = -textBounds.width / 2;
 			break;
 		case RIGHT:
-			x = -textBounds.a;
+			x = -textBounds.width;
 			break;
 		default:
 			x = 0;
 			break;
 		}
-		fontCache.b();
+		fontCache.clear();
 		// The color is baked into the cache here, so color and pressed changes only show after
 		// markDirty.
-		fontCache.a(!pressed ? r() : pressedColor);
-		fontCache.b(text, g() + x, h());
+		fontCache.setColor(!pressed ? getColor() : pressedColor);
+		fontCache.addMultiLineText(text, getX() + x, getY());
 
 		// The background extends 4 units past the text on every side, hence -4 and +8.
-		background.a(x - 4, -4);
-		background.c(textBounds.a + 8, textBounds.b + 8);
+		background.setPosition(x - 4, -4);
+		background.setSize(textBounds.width + 8, textBounds.height + 8);
 	}
 
 	private void layoutIfDirty() {
@@ -77,10 +77,10 @@ public class TextLabel extends Group implements Palette {
 	}
 
 	@Override
-	public Actor a(float x, float y, boolean touchable) {
+	public Actor hit(float x, float y, boolean touchable) {
 		// Lay out first so the background bounds are current even before the first draw.
 		layoutIfDirty();
-		return super.a(x, y, touchable);
+		return super.hit(x, y, touchable);
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class TextLabel extends Group implements Palette {
 	@Override
 	public void draw(SpriteBatch batch, float parentAlpha) {
 		layoutIfDirty();
-		fontCache.a(batch);
+		fontCache.draw(batch);
 	}
 
 	public void setText(String text) {
@@ -104,9 +104,9 @@ public class TextLabel extends Group implements Palette {
 	}
 
 	public TextLabel setPressedColor(Color color) {
-		pressedColor.a(color);
+		pressedColor.set(color);
 		// Each call adds another PressStateListener.
-		a(new PressStateListener(this));
+		addListener(new PressStateListener(this));
 		return this;
 	}
 
