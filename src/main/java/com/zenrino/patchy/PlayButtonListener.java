@@ -1,0 +1,21 @@
+package com.zenrino.patchy;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * A click on "How to play" asks PatchyGame for the help screen.
+ */
+class PlayButtonListener extends ClickListener {
+	final MenuScreen2 screen;
+
+	PlayButtonListener(MenuScreen2 screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void clicked(InputEvent event, float x, float y) {
+		screen.context.selectSound.play();
+		screen.helpRequested = true;
+	}
+}

@@ -1,0 +1,33 @@
+package com.zenrino.patchy;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+
+/**
+ * Keeps its label dimmed and untouchable until level 6 has been won, then enables it.
+ */
+class ScoreCheckAction extends Action implements Palette {
+	final MenuScreen2 screen;
+	private boolean finished;
+	/**
+	 * Starts true so the first act sets the label either way.
+	 */
+	private boolean dirty = true;
+
+	ScoreCheckAction(MenuScreen2 screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public boolean act(float delta) {
+		dirty = dirty || (Settings.getHiscore(6) > 0) != finished;
+		if (dirty) {
+			finished = Settings.getHiscore(6) > 0;
+			actor.setTouchable(finished ? Touchable.enabled : Touchable.disabled);
+			actor.setColor(finished ? defaultWhite : dimGrey);
+			dirty = false;
+		}
+		// Never reports completion, so a later win of level 6 still enables the label.
+		return false;
+	}
+}
