@@ -1,0 +1,8 @@
+attribute vec2 position;
+uniform mat4 transform;
+varying vec2 texCoord;
+
+void main() {
+	texCoord = position;
+	gl_Position = transform * vec4(position, 0.0, 1.0);
+}
