@@ -9,7 +9,6 @@ import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
 public class DesktopLauncher {
 	public static void main(String[] args) {
 		LwjglApplicationConfiguration config = new LwjglApplicationConfiguration();
-		config.title = "Patchy";
 		config.useGL20 = true;
 		config.width = 480;
 		config.height = 720;

@@ -1,7 +1,6 @@
 package com.zenrino.patchy;
 
 import com.badlogic.gdx.math.Vector2;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -16,11 +15,6 @@ import static org.junit.Assert.*;
 public class GeometryTest {
 	/** An L: the 6 x 10 arena less its top right 3 x 6 corner, area 42. */
 	static final float[] ell = { 1, 1, 7, 1, 7, 5, 4, 5, 4, 11, 1, 11 };
-
-	@BeforeClass
-	public static void startGame() throws Exception {
-		start();
-	}
 
 	static Polygon polygon(float... vertices) {
 		Polygon polygon = new Polygon();

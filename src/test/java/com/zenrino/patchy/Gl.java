@@ -43,6 +43,7 @@ final class Gl {
 	}
 
 	static <T> T call(Callable<T> work) throws Exception {
+		start();
 		FutureTask<T> task = new FutureTask<T>(work);
 		Gdx.app.postRunnable(task);
 		try {

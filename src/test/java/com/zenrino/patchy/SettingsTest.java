@@ -3,7 +3,6 @@ package com.zenrino.patchy;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.lwjgl.LwjglPreferences;
 import com.badlogic.gdx.utils.IntMap;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static com.zenrino.patchy.Gl.*;
@@ -14,11 +13,6 @@ import static org.junit.Assert.*;
  * points at target/.
  */
 public class SettingsTest {
-	@BeforeClass
-	public static void startGame() throws Exception {
-		start();
-	}
-
 	static java.lang.reflect.Field field(String name) throws Exception {
 		java.lang.reflect.Field field = Settings.class.getDeclaredField(name);
 		field.setAccessible(true);
