@@ -149,13 +149,15 @@ public class Pinwheel extends Patch implements Palette {
 
 			// The triangles swing against each other as on the help screen. They grow in while
 			// spawning, and spin and grow while dying.
-			float s = -1+3*(stateTime)%2*2;
-			if (s>1) s = 2-s;
+			float s = -1 + 3 * stateTime % 2 * 2;
+			if (s > 1) {
+				s = 2 - s;
+			}
 			float scale = isSpawning() ? fade : 1 + (isDying() ? fade : 0);
 			float spin = isDying() ? fade * 720.0f : 0;
 
-			drawTriangle(pixelTransform, lineShader, spin + 45*s, scale);
-			drawTriangle(pixelTransform, lineShader, spin + 180-45*s, scale);
+			drawTriangle(pixelTransform, lineShader, spin + 45 * s, scale);
+			drawTriangle(pixelTransform, lineShader, spin + 180 - 45 * s, scale);
 		}
 	}
 

@@ -203,11 +203,11 @@ public class Rope extends Patch implements Palette {
 			scratchTransform.translate(position.x, position.y, 0);
 
 			// Flips around one axis and then the other, as on the help screen. Dying, it grows.
-			float t = (stateTime%1);
+			float t = stateTime % 1;
 			if (t < 0.5f) {
-				scratchTransform.scale(1, MathUtils.cos(MathUtils.PI2*t), 1);
+				scratchTransform.scale(1, MathUtils.cos(MathUtils.PI2 * t), 1);
 			} else {
-				scratchTransform.scale(MathUtils.cos(MathUtils.PI2*(t-0.5f)), 1, 1);
+				scratchTransform.scale(MathUtils.cos(MathUtils.PI2 * (t - 0.5f)), 1, 1);
 			}
 			if (isDying()) {
 				scratchTransform.scale(1 + 2 * fade, 1 + 2 * fade, 1);
@@ -250,7 +250,7 @@ public class Rope extends Patch implements Palette {
 	public void drawFence(LineShader lineShader) {
 		if (attached) {
 			scratchColor.set(red);
-			scratchColor.mul(1 + 0.3f * MathUtils.cos(stateTime*10 * MathUtils.PI2));
+			scratchColor.mul(1 + 0.3f * MathUtils.cos(stateTime * 10 * MathUtils.PI2));
 			fence.drawFillAll(lineShader, scratchColor);
 		}
 	}
