@@ -20,9 +20,9 @@ class ScoreCheckAction extends Action implements Palette {
 
 	@Override
 	public boolean act(float delta) {
-		dirty = dirty || (Settings.getHiscore(6) > 0) != finished;
-		if (dirty) {
-			finished = Settings.getHiscore(6) > 0;
+		boolean won = Settings.getHiscore(6) > 0;
+		if (dirty || won != finished) {
+			finished = won;
 			actor.setTouchable(finished ? Touchable.enabled : Touchable.disabled);
 			actor.setColor(finished ? defaultWhite : dimGrey);
 			dirty = false;
