@@ -36,6 +36,7 @@ final class Gl {
 			config.useGL20 = true;
 			config.width = 480;
 			config.height = 720;
+			config.resizable = false;
 			game = new PatchyGame();
 			new LwjglApplication(game, config);
 			renderer = call(() -> ((MenuScreen) game.getScreen()).context);
