@@ -69,7 +69,10 @@ public class Polygon implements Disposable, Palette {
 				verts[i * 2 + 4] = tris.get(i + 1).x;
 				verts[i * 2 + 5] = tris.get(i + 1).y;
 			}
-			if (triangleMesh == null) {
+			if (triangleMesh == null || triangleMesh.getMaxVertices() < tris.size()) {
+				if (triangleMesh != null) {
+					triangleMesh.dispose();
+				}
 				triangleMesh = new Mesh(true, tris.size(), 0, new VertexAttribute(Usage.Position, 2, "position"));
 			}
 			triangleMesh.setVertices(verts);

@@ -1,5 +1,6 @@
 package com.zenrino.patchy;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import org.junit.Test;
 
@@ -28,6 +29,19 @@ public class GeometryTest {
 			assertEquals(42, polygon(ell).getArea(), 0.001f);
 			assertEquals(-60, polygon(1, 1, 1, 11, 7, 11, 7, 1).getArea(), 0.001f);
 			assertEquals(22, polygon(1, 1, 7, 1, 7, 11, 1, 11).getPerimeter(), 0.001f);
+		});
+	}
+
+	@Test
+	public void trianglesAreDrawnAgainAfterTheOutlineGrows() throws Exception {
+		run(() -> {
+			Polygon polygon = polygon(1, 1, 7, 1, 7, 11, 1, 11);
+			renderer.lineShader.begin();
+			polygon.drawTriangles(renderer.lineShader, Color.WHITE);
+			polygon.setVertices(ell);
+			polygon.drawTriangles(renderer.lineShader, Color.WHITE);
+			renderer.lineShader.end();
+			polygon.dispose();
 		});
 	}
 
