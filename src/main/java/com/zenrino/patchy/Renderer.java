@@ -88,8 +88,8 @@ public class Renderer implements Disposable, Palette {
 
 		float[] diamondVertices = new float[4 * 2];
 		for (int i = 0; i <= 3; ++i) {
-			diamondVertices[i * 2] = MathUtils.cos(i * MathUtils.PI * 2 / 6) * 0.3f;
-			diamondVertices[i * 2 + 1] = MathUtils.sin(i * MathUtils.PI * 2 / 6) * 0.3f;
+			diamondVertices[i * 2] = MathUtils.cos(i * MathUtils.PI * 2 / 4) * 0.3f;
+			diamondVertices[i * 2 + 1] = MathUtils.sin(i * MathUtils.PI * 2 / 4) * 0.3f;
 		}
 		diamond = createMeshPart(allVertices, diamondVertices);
 

@@ -57,6 +57,13 @@ public class GameFlowTest {
 		Screen menu = screen();
 		assertTrue(menu instanceof MenuScreen2);
 		assertSame(menu, call(() -> Gdx.input.getInputProcessor()));
+
+		// The title's blades are the diamond: corners a quarter turn apart, opposite ones opposed.
+		float[] diamond = new float[8];
+		run(() -> renderer.batchMesh.getVertices(renderer.diamond.offset * 2, diamond));
+		assertEquals(0, diamond[0] + diamond[4], 0.001f);
+		assertEquals(0, diamond[1] + diamond[5], 0.001f);
+		assertEquals(0, diamond[0] * diamond[2] + diamond[1] * diamond[3], 0.001f);
 	}
 
 	@Test
