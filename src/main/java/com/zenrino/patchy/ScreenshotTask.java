@@ -8,10 +8,11 @@ import com.badlogic.gdx.graphics.Pixmap.Format;
 import com.badlogic.gdx.graphics.PixmapIO;
 
 import java.nio.ByteBuffer;
+import java.util.concurrent.atomic.AtomicInteger;
 
 class ScreenshotTask implements Runnable {
 
-	private static int screenshotCount = 0;
+	private static AtomicInteger screenshotCount = new AtomicInteger();
 	private Pixmap pixmap;
 
 	public ScreenshotTask() {
@@ -37,7 +38,8 @@ class ScreenshotTask implements Runnable {
 
 	@Override
 	public void run() {
-		String fileName = String.format(ScreenshotService.noText, screenshotCount++);
+		String fileName = String.format(ScreenshotService.noText, screenshotCount.getAndIncrement());
 		PixmapIO.writePNG(new FileHandle(fileName), pixmap);
+		pixmap.dispose();
 	}
 }
