@@ -517,7 +517,7 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
 
     @Override
     public void resume() {
-        if (player.attached) {
+        if (player.attached && !paused) {
             context.fenceLoopSound.loop();
         }
     }
