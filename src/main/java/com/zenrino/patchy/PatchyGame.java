@@ -69,6 +69,10 @@ public class PatchyGame extends Game implements Palette {
 		// Fade out the previous screen while the new one fades in.
 		if (fadingScreen != null) {
 			if (fadeTime >= 1.0f) {
+				// A retried level's old screen is released once it has faded out.
+				if (fadingScreen instanceof GameScreen && fadingScreen != levelScreen) {
+					fadingScreen.dispose();
+				}
 				fadingScreen = null;
 				resources.resize(1.0f, 1.0f);
 			} else {
