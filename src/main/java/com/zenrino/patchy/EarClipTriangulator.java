@@ -10,13 +10,13 @@ import java.util.List;
  * Not reentrant: triangulate keeps its working state in fields and clears them when done.
  */
 public final class EarClipTriangulator {
-	private List points;
+	private List<Vector2> points;
 	private int count;
 	private int[] pointFlags;
-	private List triangles;
+	private List<Vector2> triangles;
 
 	private int classify(int index) {
-		return orientation((Vector2) points.get(prev(index)), (Vector2) points.get(index), (Vector2) points.get(next(index)));
+		return orientation(points.get(prev(index)), points.get(index), points.get(next(index)));
 	}
 
 	private static int orientation(Vector2 a, Vector2 b, Vector2 c) {
@@ -29,8 +29,8 @@ public final class EarClipTriangulator {
 	private boolean isClockwise() {
 		float area = 0;
 		for (int i = 0; i < count; i++) {
-			Vector2 a = (Vector2) points.get(i);
-			Vector2 b = (Vector2) points.get(next(i));
+			Vector2 a = points.get(i);
+			Vector2 b = points.get(next(i));
 			area += a.x * b.y - a.y * b.x;
 		}
 
@@ -60,16 +60,16 @@ public final class EarClipTriangulator {
 
 		int a = prev(point);
 		int c = next(point);
-		Vector2 pa = (Vector2) points.get(a);
-		Vector2 pb = (Vector2) points.get(point);
-		Vector2 pc = (Vector2) points.get(c);
+		Vector2 pa = points.get(a);
+		Vector2 pb = points.get(point);
+		Vector2 pc = points.get(c);
 
 		for (int p = next(c); p != a; p = next(p)) {
 			if (pointFlags[p] == 1) {
 				continue;
 			}
 
-			Vector2 pp = (Vector2) points.get(p);
+			Vector2 pp = points.get(p);
 			int o1 = orientation(pa, pb, pp);
 			int o2 = orientation(pb, pc, pp);
 			int o3 = orientation(pc, pa, pp);
@@ -95,9 +95,9 @@ public final class EarClipTriangulator {
 		int a = prev(earIndex);
 		int c = next(earIndex);
 
-		triangles.add(new Vector2((Vector2) points.get(a)));
-		triangles.add(new Vector2((Vector2) points.get(earIndex)));
-		triangles.add(new Vector2((Vector2) points.get(c)));
+		triangles.add(new Vector2(points.get(a)));
+		triangles.add(new Vector2(points.get(earIndex)));
+		triangles.add(new Vector2(points.get(c)));
 
 		points.remove(earIndex);
 		// Shift the flags left so they stay index-aligned with points after the removal.
@@ -118,8 +118,8 @@ public final class EarClipTriangulator {
 	 * Returns a flat list in which each three consecutive vectors form one triangle, wound like
 	 * the normalised polygon. The input list itself is not reordered.
 	 */
-	public List triangulate(List polygon) {
-		points = new ArrayList(polygon.size());
+	public List<Vector2> triangulate(List<Vector2> polygon) {
+		points = new ArrayList<Vector2>(polygon.size());
 		points.addAll(polygon);
 		count = points.size();
 
@@ -133,7 +133,7 @@ public final class EarClipTriangulator {
 		}
 
 		// n points give n - 2 triangles of three vertices each, so 5 points give 9 entries.
-		triangles = new ArrayList(Math.max(0, count - 2) * 3);
+		triangles = new ArrayList<Vector2>(Math.max(0, count - 2) * 3);
 
 		while (count > 3) {
 			int ear = findEar();
@@ -152,7 +152,7 @@ public final class EarClipTriangulator {
 			triangles.addAll(points);
 		}
 
-		List result = triangles;
+		List<Vector2> result = triangles;
 		points = null;
 		triangles = null;
 		pointFlags = null;

@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.StringBuilder;
 
 public class EndScreen extends MenuScreen {
 	public boolean backRequested;
-	Array levels2 = new Array();
+	Array<String> levels2 = new Array<String>();
 
 	public EndScreen(Renderer context) {
 		super(context);

@@ -12,7 +12,7 @@ import com.badlogic.gdx.utils.Pool;
 public class FloatingText implements Palette {
 	private static float duration = 1.5f;
 	private static Color color = Color.WHITE;
-	public static Pool pool = new FloatingTextPool();
+	public static Pool<FloatingText> pool = new FloatingTextPool();
 	public Vector2 position = new Vector2();
 	public float timeLeft;
 	private BitmapFontCache cache;

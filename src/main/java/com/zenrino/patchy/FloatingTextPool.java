@@ -2,13 +2,13 @@ package com.zenrino.patchy;
 
 import com.badlogic.gdx.utils.Pool;
 
-class FloatingTextPool extends Pool {
+class FloatingTextPool extends Pool<FloatingText> {
 	protected FloatingText createFloatingText() {
 		return new FloatingText();
 	}
 
 	@Override
-	protected Object newObject() {
+	protected FloatingText newObject() {
 		return createFloatingText();
 	}
 }

@@ -427,9 +427,9 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
 
         // Fading areas and texts keep ticking while paused and after a result, so they finish.
         // Finished areas are disposed before removal.
-        Iterator fenceIterator = fences.iterator();
+        Iterator<Polygon> fenceIterator = fences.iterator();
         while (fenceIterator.hasNext()) {
-            Polygon fence = (Polygon)fenceIterator.next();
+            Polygon fence = fenceIterator.next();
 
             if (!fence.tick(delta)) {
                 fence.dispose();
@@ -437,9 +437,9 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
             }
         }
 
-        Iterator particleIterator = particles.iterator();
+        Iterator<FloatingText> particleIterator = particles.iterator();
         while (particleIterator.hasNext()) {
-            FloatingText text = (FloatingText)particleIterator.next();
+            FloatingText text = particleIterator.next();
 
             if (!text.update(delta)) {
                 particleIterator.remove();
@@ -693,7 +693,7 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
             context.playerScoreSound.play();
             score += reward;
 
-            FloatingText particle = (FloatingText) FloatingText.pool.obtain();
+            FloatingText particle = FloatingText.pool.obtain();
             particle.show(context.font, reward, p1.getCentroid());
             particles.add(particle);
         }

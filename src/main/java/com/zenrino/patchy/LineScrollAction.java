@@ -23,7 +23,7 @@ class LineScrollAction extends Action {
 			// index advances before use, so the first tick shows entry 1, not 0. With a single
 			// entry it stays 0.
 			index = (index + 1) % screen.levels2.size;
-			label.setText((String) screen.levels2.get(index));
+			label.setText(screen.levels2.get(index));
 		}
 
 		return false;

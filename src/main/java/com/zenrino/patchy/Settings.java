@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.IntMap;
 public class Settings {
 	private static int soundCache = -1;
 	private static int maxLevelCache = -1;
-	private static final IntMap hiscores = new IntMap();
+	private static final IntMap<Integer> hiscores = new IntMap<Integer>();
 
 	public static void setMaxLevel(int newMax) {
 		maxLevelCache = newMax;
@@ -51,7 +51,7 @@ public class Settings {
 		if (!hiscores.containsKey(level)) {
 			hiscores.put(level, prefs().getInteger("hiscore" + level, 0));
 		}
-		return (Integer) hiscores.get(level);
+		return hiscores.get(level);
 	}
 
 	private static Preferences prefs() {

@@ -5,7 +5,7 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.utils.Array;
 
 public class SoundEffect {
-	private static final Array instances = new Array();
+	private static final Array<SoundEffect> instances = new Array<SoundEffect>();
 	private final Sound sound;
 	private float volume;
 	private boolean looping;
@@ -17,7 +17,7 @@ public class SoundEffect {
 	}
 
 	public static void disposeAll() {
-		for (SoundEffect effect : (Iterable<SoundEffect>) instances) {
+		for (SoundEffect effect : instances) {
 			effect.disposeSound();
 		}
 		instances.clear();
@@ -30,7 +30,7 @@ public class SoundEffect {
 	public static void toggleSound() {
 		Settings.setSoundEnabled(!isSoundOn());
 
-		for (SoundEffect effect : (Iterable<SoundEffect>) instances) {
+		for (SoundEffect effect : instances) {
 			if (effect.looping) {
 				if (SoundEffect.isSoundOn()) {
 					effect.sound.loop(effect.volume);
