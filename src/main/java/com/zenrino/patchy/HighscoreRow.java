@@ -13,7 +13,7 @@ class HighscoreRow extends TextLabel {
 	private int shownHiscore = -1;
 	private boolean shownUnlocked;
 
-	HighscoreRow(final MenuScreen2 screen, final Level level, float x, float y) {
+	HighscoreRow(final MainMenuScreen screen, final Level level, float x, float y) {
 		super(screen.context, "", x, y);
 		this.level = level;
 
@@ -41,11 +41,11 @@ class HighscoreRow extends TextLabel {
 			shownHiscore = hiscore;
 			shownUnlocked = unlocked;
 
-			MenuScreen2.defaultStyle.setLength(0);
-			MenuScreen2.defaultStyle
+			MainMenuScreen.textBuilder.setLength(0);
+			MainMenuScreen.textBuilder
 				.appendText(level.index + ". " + level.name + "\n   Highscore: ")
 				.append(hiscore, 6);
-			setText(MenuScreen2.defaultStyle.toString());
+			setText(MainMenuScreen.textBuilder.toString());
 
 			setTouchable(unlocked ? Touchable.enabled : Touchable.disabled);
 			setColor(unlocked ? defaultWhite : dimGrey);

@@ -7,9 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  * A click on "The End" asks PatchyGame for the end screen.
  */
 class OptionsButtonListener extends ClickListener {
-	final MenuScreen2 screen;
+	final MainMenuScreen screen;
 
-	OptionsButtonListener(MenuScreen2 screen) {
+	OptionsButtonListener(MainMenuScreen screen) {
 		this.screen = screen;
 	}
 

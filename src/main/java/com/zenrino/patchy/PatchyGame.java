@@ -9,7 +9,7 @@ public class PatchyGame extends Game implements Palette {
 	
 	private Renderer resources;
 	
-	private MenuScreen2 menuScreen;
+	private MainMenuScreen menuScreen;
 	private HelpScreen helpScreen;
 	private GameScreen levelScreen;
 	private EndScreen endScreen;
@@ -22,7 +22,7 @@ public class PatchyGame extends Game implements Palette {
 		ShaderProgram.pedantic = true;
 		
 		resources = new Renderer();
-		menuScreen = new MenuScreen2(resources);
+		menuScreen = new MainMenuScreen(resources);
 		helpScreen = new HelpScreen(resources);
 		endScreen = new EndScreen(resources);
 		

@@ -7,9 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  * A click on "How to play" asks PatchyGame for the help screen.
  */
 class PlayButtonListener extends ClickListener {
-	final MenuScreen2 screen;
+	final MainMenuScreen screen;
 
-	PlayButtonListener(MenuScreen2 screen) {
+	PlayButtonListener(MainMenuScreen screen) {
 		this.screen = screen;
 	}
 

@@ -7,14 +7,14 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
  * Keeps its label dimmed and untouchable until level 6 has been won, then enables it.
  */
 class ScoreCheckAction extends Action implements Palette {
-	final MenuScreen2 screen;
+	final MainMenuScreen screen;
 	private boolean finished;
 	/**
 	 * Starts true so the first act sets the label either way.
 	 */
 	private boolean dirty = true;
 
-	ScoreCheckAction(MenuScreen2 screen) {
+	ScoreCheckAction(MainMenuScreen screen) {
 		this.screen = screen;
 	}
 

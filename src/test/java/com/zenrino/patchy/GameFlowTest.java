@@ -31,7 +31,7 @@ public class GameFlowTest {
 
 	/** Starts a level the way a row tap does. */
 	static GameScreen startLevel(Level level) throws Exception {
-		run(() -> ((MenuScreen2) game.getScreen()).pendingLevel = level);
+		run(() -> ((MainMenuScreen) game.getScreen()).pendingLevel = level);
 		frames(2);
 		return (GameScreen) screen();
 	}
@@ -55,7 +55,7 @@ public class GameFlowTest {
 	@Test
 	public void startShowsTheMenu() throws Exception {
 		Screen menu = screen();
-		assertTrue(menu instanceof MenuScreen2);
+		assertTrue(menu instanceof MainMenuScreen);
 		assertSame(menu, call(() -> Gdx.input.getInputProcessor()));
 
 		// The title's blades are the diamond: corners a quarter turn apart, opposite ones opposed.
@@ -83,12 +83,12 @@ public class GameFlowTest {
 		tap(100, 214);
 		assertTrue(screen() instanceof HelpScreen);
 		tap(240, 400);
-		assertTrue(screen() instanceof MenuScreen2);
+		assertTrue(screen() instanceof MainMenuScreen);
 
 		tap(100, 214);
 		assertTrue(screen() instanceof HelpScreen);
 		key(Keys.ESCAPE);
-		assertTrue(screen() instanceof MenuScreen2);
+		assertTrue(screen() instanceof MainMenuScreen);
 	}
 
 	@Test
@@ -96,7 +96,7 @@ public class GameFlowTest {
 		Settings.setMaxLevel(1);
 		frames(2);
 		tap(100, rowY(3));
-		assertTrue(screen() instanceof MenuScreen2);
+		assertTrue(screen() instanceof MainMenuScreen);
 
 		tap(100, rowY(1));
 		Screen screen = screen();
@@ -123,7 +123,7 @@ public class GameFlowTest {
 		assertFalse(level.isWon());
 
 		tap(240, 400);
-		assertTrue(screen() instanceof MenuScreen2);
+		assertTrue(screen() instanceof MainMenuScreen);
 	}
 
 	/** Three cuts leave 9.6 of 60, past 80%. */
@@ -148,7 +148,7 @@ public class GameFlowTest {
 		assertTrue(Settings.getHiscore(1) > 0);
 		assertEquals(2, Settings.getMaxLevel());
 		tap(240, 400);
-		assertTrue(screen() instanceof MenuScreen2);
+		assertTrue(screen() instanceof MainMenuScreen);
 
 		GameScreen last = startLevel(level(6, game -> {}));
 		run(() -> winByThreeCuts(last));
@@ -179,7 +179,7 @@ public class GameFlowTest {
 
 		key(Keys.ESCAPE);
 		tap(240, 472);
-		assertTrue(screen() instanceof MenuScreen2);
+		assertTrue(screen() instanceof MainMenuScreen);
 	}
 
 	@Test
@@ -187,7 +187,7 @@ public class GameFlowTest {
 		Settings.setHiscore(6, 0);
 		frames(2);
 		tap(100, 634);
-		assertTrue(screen() instanceof MenuScreen2);
+		assertTrue(screen() instanceof MainMenuScreen);
 
 		Settings.setHiscore(6, 100);
 		frames(2);
@@ -210,10 +210,10 @@ public class GameFlowTest {
 			}
 		});
 		tap(240, 400);
-		assertTrue(screen() instanceof MenuScreen2);
+		assertTrue(screen() instanceof MainMenuScreen);
 
 		tap(100, 634);
 		key(Keys.BACK);
-		assertTrue(screen() instanceof MenuScreen2);
+		assertTrue(screen() instanceof MainMenuScreen);
 	}
 }

@@ -2,9 +2,9 @@ package com.zenrino.patchy;
 
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 
-public class MenuScreen2 extends MenuScreen {
+public class MainMenuScreen extends MenuScreen {
 
-	static final PaddedStringBuilder defaultStyle = new PaddedStringBuilder();
+	static final PaddedStringBuilder textBuilder = new PaddedStringBuilder();
 
 	public boolean helpRequested;
 	public boolean endRequested;
@@ -16,7 +16,7 @@ public class MenuScreen2 extends MenuScreen {
 
 	private PerspectiveCamera camera;
 
-	public MenuScreen2(final Renderer context) {
+	public MainMenuScreen(final Renderer context) {
 		super(context);
 
 		this.camera = new PerspectiveCamera(60.0f, 240.0f, 360.0f);
