@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.StringBuilder;
 
 public class EndScreen extends MenuScreen {
 	public boolean backRequested;
-	Array<String> levels2 = new Array<String>();
+	Array<String> frames = new Array<String>();
 
 	public EndScreen(Renderer context) {
 		super(context);
@@ -32,14 +32,14 @@ public class EndScreen extends MenuScreen {
 
 		TextLabel screenNoise = new TextLabel(context, lines.toString(), 120, 91).alignCenter();
 		// Both labels start from the same text. screenNoise keeps rewriting the shared builder,
-		// and someLines is replaced by frames.
+		// and frameLabel is replaced by frames.
 		screenNoise.addAction(new ScreenNoiseAction(this, lines, screenNoise));
 		screenNoise.setColor(0.3f, 0.3f, 0.3f, 1.0f);
 		addActor(screenNoise);
 
-		TextLabel someLines = new TextLabel(context, lines.toString(), 120, 91).alignCenter();
-		someLines.addAction(new LineScrollAction(this, someLines));
-		addActor(someLines);
+		TextLabel frameLabel = new TextLabel(context, lines.toString(), 120, 91).alignCenter();
+		frameLabel.addAction(new LineScrollAction(this, frameLabel));
+		addActor(frameLabel);
 
 		soundLabel.setZIndex(100);
 	}
@@ -57,7 +57,7 @@ public class EndScreen extends MenuScreen {
 			if (!frameHandle.exists()) {
 				return;
 			}
-			levels2.add(frameHandle.readString());
+			frames.add(frameHandle.readString());
 		}
 	}
 

@@ -22,8 +22,8 @@ class LineScrollAction extends Action {
 			elapsed -= interval;
 			// index advances before use, so the first tick shows entry 1, not 0. With a single
 			// entry it stays 0.
-			index = (index + 1) % screen.levels2.size;
-			label.setText(screen.levels2.get(index));
+			index = (index + 1) % screen.frames.size;
+			label.setText(screen.frames.get(index));
 		}
 
 		return false;

@@ -194,7 +194,7 @@ public class GameFlowTest {
 		tap(100, 634);
 		Screen end = screen();
 		assertTrue(end instanceof EndScreen);
-		assertEquals(2, ((EndScreen) end).levels2.size);
+		assertEquals(2, ((EndScreen) end).frames.size);
 		run(() -> {
 			StringBuilder noise = new StringBuilder();
 			for (int i = 0; i < 24; i++) {
