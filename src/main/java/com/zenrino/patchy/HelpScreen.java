@@ -64,7 +64,7 @@ public class HelpScreen extends MenuScreen {
 
         context.batchMesh.bind(lineShader);
 
-        lineShader.setColor(defaultBlack);
+        lineShader.setColor(playerWhite);
         lineShader.setTransform(transform);
 
         context.hexagon.render(lineShader, GL20.GL_LINE_LOOP);

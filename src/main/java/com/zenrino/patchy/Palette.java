@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.VertexAttributes.Usage;
  * changing it changes it everywhere.
  */
 public interface Palette {
-	public static final String noText = null;
+	public static final String screenshotPattern = null;
 	public static final Color nightBackground = new Color(0, 0, 0.05f, 0);
 	public static final Color defaultWhite = Color.WHITE;
 	public static final Color paleYellow = new Color(1, 1, 0.7f, 1);
@@ -24,7 +24,7 @@ public interface Palette {
 	public static final Color cycleColor = new Color(teal.r / 3, teal.g / 3, teal.b / 3, 1);
 	public static final Color red = new Color(1f, 0.2f, 0.2f, 1f);
 	public static final Color fadedRed = new Color(red).mul(0.5f);
-	public static final Color defaultBlack = Color.WHITE;
+	public static final Color playerWhite = Color.WHITE;
 	public static final Color lightGrey = new Color(0.6f, 0.6f, 0.6f, 1f);
 	public static final Color purple = new Color(0.8f, 0.2f, 0.8f, 1f);
 	public static final Color gold = new Color(1, 0.8f, 0.2f, 1f);

@@ -20,6 +20,6 @@ public class ScreenshotService implements Palette {
 	}
 
 	private static boolean isAvailable() {
-		return noText != null;
+		return screenshotPattern != null;
 	}
 }

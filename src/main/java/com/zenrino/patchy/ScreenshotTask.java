@@ -38,7 +38,7 @@ class ScreenshotTask implements Runnable {
 
 	@Override
 	public void run() {
-		String fileName = String.format(ScreenshotService.noText, screenshotCount.getAndIncrement());
+		String fileName = String.format(ScreenshotService.screenshotPattern, screenshotCount.getAndIncrement());
 		PixmapIO.writePNG(new FileHandle(fileName), pixmap);
 		pixmap.dispose();
 	}
