@@ -21,8 +21,8 @@ public class Ant extends Patch implements Palette {
 	private Vector2 heading = new Vector2();
 	private float maxStep = 2.0f;
 	private float speed = 2.0f;
-	public Vector2 position2 = new Vector2();
-	public Vector2 offset = new Vector2();
+	public Vector2 rayDirection = new Vector2();
+	public Vector2 innerPoint = new Vector2();
 	private Vector2 tangent = new Vector2();
 	private Vector2 normal = new Vector2();
 	private Vector2 probe = new Vector2();
@@ -65,9 +65,9 @@ public class Ant extends Patch implements Palette {
 		return this;
 	}
 
-	public void draw(Matrix4 pixelTransform, LineShader lineShader) {
+	public void draw(Matrix4 worldTransform, LineShader lineShader) {
 		if (isPresent()) {
-			scratchTransform.set(pixelTransform);
+			scratchTransform.set(worldTransform);
 			scratchTransform.translate(position.x, position.y, 0);
 
 			scratchColor.set(gold);
@@ -83,7 +83,7 @@ public class Ant extends Patch implements Palette {
 			context.square.render(lineShader, 1);
 
 			if (isActive()) {
-				scratchTransform.set(pixelTransform);
+				scratchTransform.set(worldTransform);
 				scratchTransform.translate(position.x, position.y, 0);
 				scratchTransform.rotate(0, 0, 1, heading.angle());
 				scratchTransform.scale(heading.len(), 1f, 1f);
@@ -115,16 +115,16 @@ public class Ant extends Patch implements Palette {
 	}
 
 	/**
-	 * The value is stored into respawns. The levels pass 3 or Integer.MAX_VALUE.
+	 * The levels pass 3 or Integer.MAX_VALUE.
 	 */
-	public Ant setLayer(int layer) {
-		respawns = layer;
+	public Ant setRespawns(int count) {
+		respawns = count;
 		return this;
 	}
 
 	@Override
-	public void update(float elapsed) {
-		super.update(elapsed);
+	public void update(float delta) {
+		super.update(delta);
 		if (!isActive()) {
 			return;
 		}
@@ -132,7 +132,7 @@ public class Ant extends Patch implements Palette {
 		Polygon fence = game.currentFence;
 
 		// direction is +1 or -1, so it picks which way around the fence the ant moves.
-		distance = direction * elapsed * speed + distance;
+		distance = direction * delta * speed + distance;
 
 		// The walk is capped at 100 wraps so huge distances or zero-length edges cannot loop
 		// forever. After the cap, distance may still be out of range.
@@ -177,12 +177,12 @@ public class Ant extends Patch implements Palette {
 
 		// Start the ray 0.01 along the direction so it does not hit the edge the ant stands on.
 		probe.set(tangent).scl(0.01f).add(position);
-		float distance = fence.raycast(probe, tangent, true, hitNormal);
+		float hitDistance = fence.raycast(probe, tangent, true, hitNormal);
 		// A negative result means no hit, so the step is capped at 20 before maxStep.
-		if (distance < 0) {
-			distance = 20;
+		if (hitDistance < 0) {
+			hitDistance = 20;
 		}
-		float step = Math.min(distance, maxStep);
+		float step = Math.min(hitDistance, maxStep);
 		heading.set(tangent).scl(step);
 
 		int side = sideOf(game.player.position);

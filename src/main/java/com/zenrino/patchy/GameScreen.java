@@ -364,8 +364,8 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
         return pinwheel;
     }
 
-    public Ant spawnTracer(final int direction, final float distance) {
-        Ant ant = new Ant(this, direction, distance);
+    public Ant spawnTracer(final int segment, final float distance) {
+        Ant ant = new Ant(this, segment, distance);
         tracers.add(ant);
         return ant;
     }
@@ -614,11 +614,11 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
         // Compute a point just inside the old outline for each tracer.
         for (Ant trs : tracers) {
             if (trs.isSpawned()) {
-                currentFence.getEdge(trs.position2, trs.segment);
-                trs.position2.set(-trs.position2.y, trs.position2.x).nor().scl(0.01f);
+                currentFence.getEdge(trs.rayDirection, trs.segment);
+                trs.rayDirection.set(-trs.rayDirection.y, trs.rayDirection.x).nor().scl(0.01f);
 
-                trs.offset.set(trs.position).add(trs.position2);
-                trs.position2.scl(-1);
+                trs.innerPoint.set(trs.position).add(trs.rayDirection);
+                trs.rayDirection.scl(-1);
             }
         }
 
@@ -670,12 +670,12 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
             if (tracer.isSpawned()) {
                 // A tracer whose inner point left the arena dies. The others are moved to where a
                 // ray hits the new outline, or die if it misses.
-                if (!currentFence.contains(tracer.offset)) {
+                if (!currentFence.contains(tracer.innerPoint)) {
                     tracer.kill();
                     continue;
                 }
 
-                float hit = currentFence.raycast(tracer.offset, tracer.position2, true, null);
+                float hit = currentFence.raycast(tracer.innerPoint, tracer.rayDirection, true, null);
                 if (hit >= 0) {
                     tracer.segment = currentFence.hitEdge;
                     currentFence.getHitPoint(tmpA);

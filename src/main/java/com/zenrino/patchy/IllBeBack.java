@@ -7,8 +7,8 @@ class IllBeBack extends Level {
 
 	@Override
 	public void attachTo(GameScreen game) {
-		game.spawnBouncer(4, 6).setSpeed(2).setSpawnInterval(5).setPriority(Integer.MAX_VALUE);
-		// Tracer layer is 3 here; later levels use Integer.MAX_VALUE.
-		game.spawnTracer(2, 5).setSpeed(2).setReach(3).setLayer(3);
+		game.spawnBouncer(4, 6).setSpeed(2).setSpawnInterval(5).setRespawns(Integer.MAX_VALUE);
+		// Tracer respawns are 3 here; later levels use Integer.MAX_VALUE.
+		game.spawnTracer(2, 5).setSpeed(2).setReach(3).setRespawns(3);
 	}
 }

@@ -8,6 +8,6 @@ class MostlyHarmless extends Level {
 	@Override
 	public void attachTo(GameScreen game) {
 		// Bouncers only. Interval 10 is the longest of all levels.
-		game.spawnBouncer(4, 6).setSpeed(2).setSpawnInterval(10).setPriority(Integer.MAX_VALUE);
+		game.spawnBouncer(4, 6).setSpeed(2).setSpawnInterval(10).setRespawns(Integer.MAX_VALUE);
 	}
 }

@@ -47,10 +47,10 @@ public class Pinwheel extends Patch implements Palette {
 	}
 
 	/**
-	 * The value is stored into respawns. The levels pass Integer.MAX_VALUE.
+	 * The levels pass Integer.MAX_VALUE.
 	 */
-	public Pinwheel setPriority(int priority) {
-		respawns = priority;
+	public Pinwheel setRespawns(int count) {
+		respawns = count;
 		return this;
 	}
 
@@ -140,7 +140,7 @@ public class Pinwheel extends Patch implements Palette {
 		return hit >= 0 && hit <= 1;
 	}
 
-	public void draw(Matrix4 pixelTransform, LineShader lineShader) {
+	public void draw(Matrix4 worldTransform, LineShader lineShader) {
 		if (isPresent()) {
 			scratchColor.set(purple);
 			applyGraceTint(scratchColor);
@@ -156,13 +156,13 @@ public class Pinwheel extends Patch implements Palette {
 			float scale = isSpawning() ? fade : 1 + (isDying() ? fade : 0);
 			float spin = isDying() ? fade * 720.0f : 0;
 
-			drawTriangle(pixelTransform, lineShader, spin + 45 * s, scale);
-			drawTriangle(pixelTransform, lineShader, spin + 180 - 45 * s, scale);
+			drawTriangle(worldTransform, lineShader, spin + 45 * s, scale);
+			drawTriangle(worldTransform, lineShader, spin + 180 - 45 * s, scale);
 		}
 	}
 
-	private void drawTriangle(Matrix4 pixelTransform, LineShader lineShader, float angle, float scale) {
-		scratchTransform.set(pixelTransform);
+	private void drawTriangle(Matrix4 worldTransform, LineShader lineShader, float angle, float scale) {
+		scratchTransform.set(worldTransform);
 		scratchTransform.translate(position.x, position.y, 0);
 		scratchTransform.rotate(0, 0, 1, angle);
 		scratchTransform.scale(scale, scale, 1);

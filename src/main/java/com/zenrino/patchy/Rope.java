@@ -197,9 +197,9 @@ public class Rope extends Patch implements Palette {
 		}
 	}
 
-	public void draw(Matrix4 pixelTransform, LineShader lineShader) {
+	public void draw(Matrix4 worldTransform, LineShader lineShader) {
 		if (isPresent()) {
-			scratchTransform.set(pixelTransform);
+			scratchTransform.set(worldTransform);
 			scratchTransform.translate(position.x, position.y, 0);
 
 			// Flips around one axis and then the other, as on the help screen. Dying, it grows.
@@ -224,7 +224,7 @@ public class Rope extends Patch implements Palette {
 		// The lives left, as small hexagons in the gap after "Lives:" at the top right.
 		lineShader.setColor(defaultWhite);
 		for (int i = 0; i < respawns; i++) {
-			scratchTransform.set(pixelTransform);
+			scratchTransform.set(worldTransform);
 			scratchTransform.translate(7.17f + i * 0.27f, 11.57f, 0);
 			scratchTransform.scale(0.35f, 0.35f, 1);
 			lineShader.setTransform(scratchTransform);

@@ -68,7 +68,7 @@ public class PlayTest {
 			screen.dispose();
 
 			screen = screen(game -> bouncer[0] = game.spawnBouncer(4, 2).setSpeed(0).setSpawnInterval(10)
-					.setPriority(Integer.MAX_VALUE));
+					.setRespawns(Integer.MAX_VALUE));
 			step(screen, 2.1f);
 			moveTo(screen, 0.5f, 4);
 			moveTo(screen, 7.5f, 4);
@@ -144,7 +144,7 @@ public class PlayTest {
 		run(() -> {
 			Pinwheel[] bouncer = new Pinwheel[1];
 			GameScreen screen = screen(game -> bouncer[0] = game.spawnBouncer(4, 6).setSpeed(0)
-					.setSpawnInterval(1).setPriority(1));
+					.setSpawnInterval(1).setRespawns(1));
 			Pinwheel patch = bouncer[0];
 			assertFalse(patch.kill());
 			patch.update(0);
