@@ -31,7 +31,7 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
     /** Pieces cut off from the arena by the player's fences. */
     private final Array<Polygon> fenceSegments = new Array<Polygon>(32);
     /** Captured areas that fade out. */
-    private final Array<Polygon> fences = new Array<Polygon>();
+    private final Array<Polygon> fadingAreas = new Array<Polygon>();
 
     /** List of bouncers currently in play. */
     private final Array<Pinwheel> bouncers = new Array<Pinwheel>();
@@ -82,7 +82,7 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
 
     /** The previous high score for the current level.
      *  Only set in case of new highscore reached. */
-    private int newHighscore = -1;
+    private int previousHighscore = -1;
     /** Set when a new level was unlocked.
      *  Only set in case of unlocking a new level. */
     private int unlockedLevel = -1;
@@ -237,7 +237,7 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
         patchShader.setUniformf("patchColor", nightBackground);
         patchShader.setUniformf("clearingColor", defaultClear);
 
-        for (Polygon fadingFence : fences) {
+        for (Polygon fadingFence : fadingAreas) {
             // Grows from 0 to 5 as timeLeft falls from 2, the value set in captureArea, to 0.
             // Example: timeLeft 1 gives 2.5.
             patchShader.setUniformf("dist", 5 * (1 - fadingFence.timeLeft/2f),
@@ -321,12 +321,12 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
             textBuilder.setLength(0);
             textBuilder
                 .appendText("HIGHSCORE: ")
-                .append((newHighscore >= 0) ? newHighscore : Settings.getHiscore(level.index), 4);
+                .append((previousHighscore >= 0) ? previousHighscore : Settings.getHiscore(level.index), 4);
             textBuilder.appendText("\n\nSCORE:     ").append(score, 4);
             drawCentered(textBuilder, null, 171);
 
             textBuilder.setLength(0);
-            if (newHighscore >= 0) textBuilder.appendText("\n\nIt's a new highscore!");
+            if (previousHighscore >= 0) textBuilder.appendText("\n\nIt's a new highscore!");
             // The unlock message shows only below level 6; level 6 shows the closing text instead.
             if (unlockedLevel >= 0 && level.index < 6) textBuilder.appendText("\n\nUnlocked a new level!");
             if (level.index == 6) {
@@ -342,7 +342,7 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
             textBuilder.setLength(0);
             textBuilder
                 .appendText("HIGHSCORE: ")
-                .append((newHighscore >= 0) ? newHighscore : Settings.getHiscore(level.index), 6);
+                .append((previousHighscore >= 0) ? previousHighscore : Settings.getHiscore(level.index), 6);
             drawCentered(textBuilder, null, 171);
 
             textBuilder.setLength(0);
@@ -404,7 +404,7 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
                     // can announce a new record.
                     int prevHiscore = Settings.getHiscore(level.index);
                     if (score > prevHiscore) {
-                        newHighscore = prevHiscore;
+                        previousHighscore = prevHiscore;
                         Settings.setHiscore(level.index, score);
                     }
 
@@ -427,7 +427,7 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
 
         // Fading areas and texts keep ticking while paused and after a result, so they finish.
         // Finished areas are disposed before removal.
-        Iterator<Polygon> fenceIterator = fences.iterator();
+        Iterator<Polygon> fenceIterator = fadingAreas.iterator();
         while (fenceIterator.hasNext()) {
             Polygon fence = fenceIterator.next();
 
@@ -533,7 +533,7 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
         for (Polygon fence : fenceSegments) {
             fence.dispose();
         }
-        for (Polygon fence : fences) {
+        for (Polygon fence : fadingAreas) {
             fence.dispose();
         }
         player.dispose();
@@ -654,7 +654,7 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
         }
         // A 2 second fade, matching timeLeft/2f in renderFrame.
         p1.timeLeft = 2;
-        fences.add(p1);
+        fadingAreas.add(p1);
         fenceSegments.add(s);
 
         // Do patch collision detection against the new fade polygon.
