@@ -204,7 +204,7 @@ public class Ant extends Patch implements Palette {
 		heading.set(position).sub(game.player.position);
 		if (fence.raycast(position, heading, true, position) >= 0) {
 			segment = fence.hitEdge;
-			fence.getHitPoint(heading);
+			fence.getHitEdge(heading);
 			distance = fence.hitFraction * heading.len();
 		} else {
 			// This gives an even index in [0, size - 2]; for size = 8 it is 0, 2, 4 or 6, matching the

@@ -244,7 +244,7 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
                                   5 * (1 - fadingFence.timeLeft/2f));
             patchShader.setUniformf("center", fadingFence.getCentroid());
 
-            fadingFence.drawOutline(patchShader, Color.GREEN);
+            fadingFence.drawPatch(patchShader, Color.GREEN);
         }
 
         patchShader.end();
@@ -264,7 +264,7 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
         player.drawFence(lineShader);
 
         for (Polygon tinyPatch : fenceSegments) {
-            tinyPatch.drawFillAll(lineShader, cycleColor);
+            tinyPatch.drawLineStrip(lineShader, cycleColor);
         }
 
         context.batchMesh.bind(lineShader);
@@ -678,7 +678,7 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
                 float hit = currentFence.raycast(tracer.innerPoint, tracer.rayDirection, true, null);
                 if (hit >= 0) {
                     tracer.segment = currentFence.hitEdge;
-                    currentFence.getHitPoint(tmpA);
+                    currentFence.getHitEdge(tmpA);
                     tracer.distance = tmpA.len() * currentFence.hitFraction;
                 } else {
                     tracer.kill();

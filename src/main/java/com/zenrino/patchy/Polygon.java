@@ -19,35 +19,35 @@ public class Polygon implements Disposable, Palette {
 	public float timeLeft;
 
 	private Vector2 centroid = new Vector2();
-	private Mesh fillMesh = createMesh(32);
+	private Mesh lineMesh = createMesh(32);
 	private Mesh triangleMesh;
-	private boolean fillDirty = true, triangleDirty = true, centroidDirty = true;
+	private boolean lineDirty = true, triangleDirty = true, centroidDirty = true;
 
 	private Mesh createMesh(int vertexCount) {
 		return new Mesh(true, vertexCount, 0, positionAttribute);
 	}
 
 	private void markDirty() {
-		fillDirty = triangleDirty = centroidDirty = true;
+		lineDirty = triangleDirty = centroidDirty = true;
 	}
 
-	private void updateFillMesh() {
-		if (fillDirty) {
-			if (fillMesh.getMaxVertices() < vertices.size) {
+	private void updateLineMesh() {
+		if (lineDirty) {
+			if (lineMesh.getMaxVertices() < vertices.size) {
 				// Grow the mesh by powers-of-two
-				int newVerticesCount = fillMesh.getMaxVertices();
+				int newVerticesCount = lineMesh.getMaxVertices();
 				while (newVerticesCount < vertices.size) {
 					newVerticesCount *= 2;
 				}
 
 				Mesh geometry = createMesh(newVerticesCount);
 
-				fillMesh.dispose();
-				fillMesh = geometry;
+				lineMesh.dispose();
+				lineMesh = geometry;
 			}
 
-			fillMesh.setVertices(vertices.items, 0, vertices.size);
-			fillDirty = false;
+			lineMesh.setVertices(vertices.items, 0, vertices.size);
+			lineDirty = false;
 		}
 	}
 
@@ -124,7 +124,7 @@ public class Polygon implements Disposable, Palette {
 		return out;
 	}
 
-	public void getHitPoint(Vector2 out) {
+	public void getHitEdge(Vector2 out) {
 		getEdge(out, hitEdge);
 	}
 
@@ -184,28 +184,28 @@ public class Polygon implements Disposable, Palette {
 		return timeLeft >= 0;
 	}
 
-	public void drawOutline(ShaderProgram shader, Color color) {
+	public void drawPatch(ShaderProgram shader, Color color) {
 		updateTriangleMesh();
 
 		triangleMesh.render(shader, GL20.GL_TRIANGLES);
 	}
 
 	public void drawWireframe(LineShader shader, Color color) {
-		updateFillMesh();
+		updateLineMesh();
 
 		shader.setColor(color);
-		fillMesh.render(shader, GL20.GL_LINE_LOOP);
+		lineMesh.render(shader, GL20.GL_LINE_LOOP);
 	}
 
-	public void drawFill(LineShader shader, Color color) {
-		updateFillMesh();
+	public void drawPoints(LineShader shader, Color color) {
+		updateLineMesh();
 
 		shader.setColor(color);
-		fillMesh.render(shader, GL20.GL_POINTS);
+		lineMesh.render(shader, GL20.GL_POINTS);
 	}
 
-	public void drawFillAll(LineShader shader, Color color) {
-		drawFillRange(shader, color, 0, vertices.size / 2);
+	public void drawLineStrip(LineShader shader, Color color) {
+		drawLineStripRange(shader, color, 0, vertices.size / 2);
 	}
 
 	public void drawTriangles(LineShader shader, Color color) {
@@ -215,11 +215,11 @@ public class Polygon implements Disposable, Palette {
 		triangleMesh.render(shader, GL20.GL_TRIANGLES);
 	}
 
-	public void drawFillRange(LineShader shader, Color color, int offset, int count) {
-		updateFillMesh();
+	public void drawLineStripRange(LineShader shader, Color color, int offset, int count) {
+		updateLineMesh();
 
 		shader.setColor(color);
-		fillMesh.render(shader, GL20.GL_LINE_STRIP, offset, count);
+		lineMesh.render(shader, GL20.GL_LINE_STRIP, offset, count);
 	}
 
 	public float getArea() {
@@ -267,13 +267,13 @@ public class Polygon implements Disposable, Palette {
 	public boolean contains(Vector2 p) {
 		// Even-odd rule: count edge crossings of a ray going left from p
 		boolean result = false;
-		float[] bx = vertices.items;
+		float[] v = vertices.items;
 		int n = vertices.size;
 		for (int i = 0; i < n; i += 2) {
-			float x0 = bx[i];
-			float y0 = bx[i + 1];
-			float x1 = bx[(i + 2) % n];
-			float y1 = bx[(i + 3) % n];
+			float x0 = v[i];
+			float y0 = v[i + 1];
+			float x1 = v[(i + 2) % n];
+			float y1 = v[(i + 3) % n];
 
 			if ((y0 <= p.y) != (y1 <= p.y)) {
 				if (p.x - x0 <= (p.y - y0) * (x1 - x0) / (y1 - y0)) {
@@ -286,7 +286,7 @@ public class Polygon implements Disposable, Palette {
 
 	@Override
 	public void dispose() {
-		fillMesh.dispose();
+		lineMesh.dispose();
 		if (triangleMesh != null) {
 			triangleMesh.dispose();
 		}

@@ -240,7 +240,7 @@ public class Rope extends Patch implements Palette {
 		int stretch = (count + 3) / 4;
 		for (int i = 0; i < 4 && i * stretch < count - 1; i++) {
 			scratchColor.set(1, 1, 1, 0.1f * (i + 1));
-			trail.drawFillRange(lineShader, scratchColor, i * stretch, Math.min(stretch + 1, count - i * stretch));
+			trail.drawLineStripRange(lineShader, scratchColor, i * stretch, Math.min(stretch + 1, count - i * stretch));
 		}
 	}
 
@@ -251,7 +251,7 @@ public class Rope extends Patch implements Palette {
 		if (attached) {
 			scratchColor.set(red);
 			scratchColor.mul(1 + 0.3f * MathUtils.cos(stateTime * 10 * MathUtils.PI2));
-			fence.drawFillAll(lineShader, scratchColor);
+			fence.drawLineStrip(lineShader, scratchColor);
 		}
 	}
 
