@@ -93,7 +93,7 @@ public class PatchyGame extends Game implements Palette {
 			getScreen().render(delta);
 		}
 		
-		resources.bindFramebuffer();
+		resources.unbindFramebuffer();
 		
 		ScreenshotService.takeScreenshot();
 		

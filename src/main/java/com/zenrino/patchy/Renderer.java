@@ -180,7 +180,7 @@ public class Renderer implements Disposable, Palette {
 		pixelCamera.update();
 	}
 
-	public void bindFramebuffer() {
+	public void unbindFramebuffer() {
 		framebuffer.end();
 	}
 
