@@ -1,6 +1,7 @@
 package com.zenrino.patchy;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
@@ -80,7 +81,7 @@ public class Ant extends Patch implements Palette {
 			scratchTransform.rotate(0, 0, 1, direction * 360 * stateTime);
 			lineShader.setColor(scratchColor);
 			lineShader.setTransform(scratchTransform);
-			context.square.render(lineShader, 1);
+			context.square.render(lineShader, GL20.GL_LINES);
 
 			if (isActive()) {
 				scratchTransform.set(worldTransform);
@@ -91,10 +92,10 @@ public class Ant extends Patch implements Palette {
 				scratchColor.set(gold);
 
 				// 0.7 + 0.3·x spans 0.4 to 1.0 for x in [-1, 1].
-				scratchColor.mul(0.7f + 0.3f * MathUtils.cos(stateTime * 10 * 2 * (float) Math.PI));
+				scratchColor.mul(0.7f + 0.3f * MathUtils.cos(stateTime * 10 * 2 * MathUtils.PI));
 				lineShader.setColor(scratchColor);
 
-				context.lineSegment.render(lineShader, 1);
+				context.lineSegment.render(lineShader, GL20.GL_LINES);
 			}
 		}
 	}

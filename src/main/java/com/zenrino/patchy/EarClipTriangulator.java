@@ -22,7 +22,7 @@ public final class EarClipTriangulator {
 	private static int orientation(Vector2 a, Vector2 b, Vector2 c) {
 		// Sign of a signed-area term. Once triangulate has normalised the winding via isClockwise,
 		// convex vertices get 1 and reflex ones get -1.
-		float orientation = 0 + a.x * (c.y - b.y) + b.x * (a.y - c.y) + c.x * (b.y - a.y);
+		float orientation = a.x * (c.y - b.y) + b.x * (a.y - c.y) + c.x * (b.y - a.y);
 		return (int) Math.signum(orientation);
 	}
 

@@ -1,5 +1,6 @@
 package com.zenrino.patchy;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 
 public class MainMenuScreen extends MenuScreen {
@@ -60,7 +61,7 @@ public class MainMenuScreen extends MenuScreen {
 		transform.rotate(0.0f, 0.0f, 1.0f, 30 + 3.0f * elapsed);
 		transform.translate(-4.5f, -6.5f, -0.3f);
 		context.lineShader.setTransform(transform);
-		context.gridMesh.render(context.lineShader, 1);
+		context.gridMesh.render(context.lineShader, GL20.GL_LINES);
 
 		context.lineShader.setColor(gold);
 
@@ -70,13 +71,13 @@ public class MainMenuScreen extends MenuScreen {
 		transform.translate(1.8f, 10.5f, 0);
 		transform.rotate(0.0f, 0.0f, 1.0f, -360.0f * elapsed);
 		context.lineShader.setTransform(transform);
-		context.diamond.render(context.lineShader, 1);
+		context.diamond.render(context.lineShader, GL20.GL_LINES);
 
 		transform.set(context.gameCamera.combined);
 		transform.translate(6.2f, 10.5f, 0);
 		transform.rotate(0.0f, 0.0f, 1.0f, 360.0f * elapsed);
 		context.lineShader.setTransform(transform);
-		context.diamond.render(context.lineShader, 1);
+		context.diamond.render(context.lineShader, GL20.GL_LINES);
 
 		context.batchMesh.unbind(context.lineShader);
 

@@ -3,8 +3,6 @@ package com.zenrino.patchy;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
-import com.badlogic.gdx.graphics.VertexAttribute;
-import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Disposable;
@@ -73,7 +71,7 @@ public class Polygon implements Disposable, Palette {
 				if (triangleMesh != null) {
 					triangleMesh.dispose();
 				}
-				triangleMesh = new Mesh(true, tris.size(), 0, new VertexAttribute(Usage.Position, 2, "position"));
+				triangleMesh = new Mesh(true, tris.size(), 0, positionAttribute);
 			}
 			triangleMesh.setVertices(verts);
 
@@ -234,9 +232,7 @@ public class Polygon implements Disposable, Palette {
 	}
 
 	public float getPerimeter() {
-		float edgeSum;
-
-		edgeSum = 0;
+		float edgeSum = 0;
 		int n = vertices.size - 2;
 		for (int i = 0; i < n; i += 2) {
 			getEdge(tmpD, i);
