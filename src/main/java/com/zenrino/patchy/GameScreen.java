@@ -108,7 +108,6 @@ public class GameScreen extends InputAdapter implements Screen, Palette {
 
         hudCache = new BitmapFontCache(context.font);
 
-        currentFence = new Polygon();
         // A 6 x 10 rectangle, area 60. progressFraction divides by this same 60.
         currentFence.setVertices(new float[] { 1, 1, 7, 1, 7, 11, 1, 11 });
 
