@@ -29,10 +29,10 @@ public class MainMenuScreen extends MenuScreen {
 				"--=========--\n\n P A T C H Y \n\n--=========--", 120, 21)
 				.alignCenter());
 
-		final TextLabel playButton = new TextLabel(context,
+		final TextLabel helpButton = new TextLabel(context,
 				"How to play", 30, 101.0f).setPressedColor(paleYellow);
-		addActor(playButton);
-		playButton.addListener(new PlayButtonListener(this));
+		addActor(helpButton);
+		helpButton.addListener(new PlayButtonListener(this));
 		// Rows stack 30 apart below "How to play" at 101, so with six levels "The End" lands at
 		// 131 + 6 * 30 = 311.
 		float top = 101.0f + 30.0f;
@@ -42,11 +42,11 @@ public class MainMenuScreen extends MenuScreen {
 			top += 30.0f;
 		}
 
-		final TextLabel optionButton = new TextLabel(context, "The End",
+		final TextLabel endButton = new TextLabel(context, "The End",
 				30, top).setPressedColor(paleYellow);
-		optionButton.addAction(new ScoreCheckAction(this));
-		optionButton.addListener(new OptionsButtonListener(this));
-		addActor(optionButton);
+		endButton.addAction(new ScoreCheckAction(this));
+		endButton.addListener(new OptionsButtonListener(this));
+		addActor(endButton);
 	}
 
 	@Override
