@@ -71,7 +71,7 @@ public class Polygon implements Disposable, Palette {
 				if (triangleMesh != null) {
 					triangleMesh.dispose();
 				}
-				triangleMesh = new Mesh(true, tris.size(), 0, positionAttribute);
+				triangleMesh = createMesh(tris.size());
 			}
 			triangleMesh.setVertices(verts);
 
